@@ -1,0 +1,6 @@
+package com.renranex.passenger.ui
+
+import androidx.fragment.app.Fragment
+
+class JTaxiFragment : Fragment() {
+}

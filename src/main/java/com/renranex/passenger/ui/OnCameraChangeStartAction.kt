@@ -1,0 +1,10 @@
+package com.renranex.passenger.ui
+
+/**
+ * No-op callback. Invoking it has no effect and returns nothing.
+ */
+private object OnCameraChangeStartAction : () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.renranex.passenger.ui
+
+import android.app.ProgressDialog
+import android.view.KeyEvent
+import org.jetbrains.anko.progressDialog
+
+/**
+ * 网络请求进度对话框
+ */
+class RequestDialogFactory(private val activity: TripActivity) : () -> ProgressDialog {
+    override fun invoke(): ProgressDialog = activity.progressDialog("网络请求中,请稍候...", null) {
+        progressStyle = ProgressDialog.STYLE_SPINNER
+        // The dialog cannot be dismissed by an outside touch.
+        setCanceledOnTouchOutside(false)
+        // Returning true consumes every key; Back also finishes the activity.
+        setOnKeyListener { dialog, keyCode, _ ->
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                dialog.dismiss()
+                activity.finish()
+            }
+            true
+        }
+    }
+}
