@@ -252,7 +252,7 @@ public class FragmentJtaxi1BindingImpl extends FragmentJtaxi1Binding  {
                 if ((dirtyFlags & 0x32L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.outCityDate_2
-                        viewModelOutCityDate2 = viewModel.getOutCityDate_2();
+                        viewModelOutCityDate2 = viewModel.getOutCityDateData();
                     }
                     updateLiveDataRegistration(1, viewModelOutCityDate2);
 

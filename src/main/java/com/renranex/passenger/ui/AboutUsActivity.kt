@@ -35,6 +35,7 @@ class AboutUsActivity : AppCompatActivity(), ToolbarManager {
         find<TextView>(R.id.btn_url).setOnClickListener {
             startActivity<BrowserActivity>("url" to "http://www.app-site.example")
         }
+        find<TextView>(R.id.tv_phone).setOnClickListener { callPhoneWithPermissionCheck() }
     }
 
     fun callPhone() {

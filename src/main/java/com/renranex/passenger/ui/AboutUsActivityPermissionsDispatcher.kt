@@ -3,10 +3,6 @@ package com.renranex.passenger.ui
 import androidx.core.app.ActivityCompat
 import permissions.dispatcher.PermissionUtils
 
-private const val REQUEST_CALLPHONE = 0
-
-private val PERMISSION_CALLPHONE = arrayOf("android.permission.CALL_PHONE")
-
 internal fun AboutUsActivity.callPhoneWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_CALLPHONE)) {
         callPhone()

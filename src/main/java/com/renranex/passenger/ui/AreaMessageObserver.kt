@@ -10,7 +10,7 @@ import com.renranex.passenger.R
 import com.renranex.passenger.util.myToast
 import org.jetbrains.anko.alert
 
-class AreaMessageObserver(private val activity: MainActivity) : Observer<String> {
+class AreaMessageObserver(private val activity: MainActivity) : Observer<String?> {
     override fun onChanged(s: String?) {
 
         // Any code other than 00, 27 and 07, null included, falls to the failure branch.

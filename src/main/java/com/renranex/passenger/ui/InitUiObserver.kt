@@ -22,7 +22,7 @@ class InitUiObserver(private val activity: TripActivity) : Observer<List<DrivePa
             // The panel's height plus margin keeps the route from being drawn under it.
             val bottomPadding = activity.findViewById<LinearLayout>(R.id.bottom_view).measuredHeight + bottomMargin
             val latLngs = activity.addPolyLineOverlay(nearest)
-            activity.moveToLatLngBounds(*latLngs.toTypedArray(), padding = bottomPadding)
+            activity.moveToLatLngBounds(latLngs.toTypedArray(), bottomPadding)
         }
     }
 }

@@ -68,7 +68,7 @@ class JTaxiFragment1 : Fragment() {
                 outCityEndPoi.observe(this@JTaxiFragment1, Observer {
                     queryRoutes()
                 })
-                outCityDate_2.observe(this@JTaxiFragment1, Observer {
+                outCityDateData.observe(this@JTaxiFragment1, Observer {
                     queryRoutes()
                 })
             }

@@ -12,6 +12,7 @@ import android.text.style.UnderlineSpan
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
+import com.mironor.jpush.JPushManager
 import com.renranex.passenger.PassengerApp
 import com.renranex.passenger.R
 import com.renranex.passenger.model.LoginModel
@@ -170,6 +171,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
     }
 
     private fun setJPushAlias(alias: String) {
+        JPushManager.instance.updateAlias(alias)
     }
 
     override fun onBackPressed() {

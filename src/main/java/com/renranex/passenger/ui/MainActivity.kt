@@ -49,7 +49,6 @@ import com.uuch.adlibrary.transformer.ZoomOutPageTransformer
 import kotlinx.android.synthetic.main.activity_main.*
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
-import org.jetbrains.anko.toast
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Timer
@@ -108,8 +107,7 @@ class MainActivity : BaseActivity<MainViewModel>(), DrawerLayout.DrawerListener 
     private var mRankerOverlay: RankerOverlay? = null
     private var currentMenus = mutableListOf<MenuModel>()
 
-    override val layoutResID: Int
-        get() = R.layout.activity_main
+    override fun getLayoutResID() = R.layout.activity_main
 
     var hasShowAd = false//是否显示了广告
 
@@ -143,11 +141,7 @@ class MainActivity : BaseActivity<MainViewModel>(), DrawerLayout.DrawerListener 
 
         })
 
-        viewModel.servicePhoneData.observe(this, Observer {
-            it?.apply {
-                servicePhone = this
-            }
-        })
+        viewModel.servicePhoneData.observe(this, ServicePhoneObserver)
 
         viewModel.menuList.observe(this, Observer {
             it?.apply {
@@ -208,16 +202,16 @@ class MainActivity : BaseActivity<MainViewModel>(), DrawerLayout.DrawerListener 
 
         enableCameraChangeListener(this::onCameraChangeStart, this::onCameraChangeFinish)
 
-        // startPoiInfo follows the value even when it is null. City text and weather refresh only
-        // when the city actually changes.
+        // startPoiInfo follows the value even when it is null. Weather refreshes only when the city
+        // actually changes; PoiInfoObserver then sets currentCity and the city text after this check.
+        val poiInfoObserver = PoiInfoObserver(this)
         viewModel.startPoi.observe(this, Observer {
             startPoiInfo = it
             it ?: return@Observer
             if (currentCity != it.city) {
-                currentCity = it.city
-                tv_city.text = it.city
                 updateWeather(it.city)
             }
+            poiInfoObserver.onChanged(it)
         })
 
         // A null end point returns to option selection and drops both route markers. Otherwise the
@@ -232,7 +226,7 @@ class MainActivity : BaseActivity<MainViewModel>(), DrawerLayout.DrawerListener 
             }
         })
 
-        viewModel.userInfo.observe(this, Observer {
+        viewModel.getUserInfo().observe(this, Observer {
             tv_name.text = it?.name
             iv_avatar.setImageUrl(it?.headImgUrl ?: "http://oss.ridehail.example/mrtx.png", isCircle = true)
         })
@@ -333,37 +327,9 @@ class MainActivity : BaseActivity<MainViewModel>(), DrawerLayout.DrawerListener 
                 iv_new_order.visibility = View.GONE
             }
         })
-        // 0 shows ads instead of the pocket, 1 shows the pocket with its amount, and 2 shows the
-        // pocket without an amount. Any other value changes nothing.
-        viewModel.couponStateData.observe(this, Observer {
-            it?.apply {
-                if (it == 0) {
-                    viewModel.queryAds()
-                } else if (it == 1) {
-                    tv_price.text = couponPrice.toString()
-                    tv_pocket.visibility = View.VISIBLE
-                    tv_pocket1.visibility = View.VISIBLE
-                    tv_price.visibility = View.VISIBLE
-                } else if (it == 2) {
-                    tv_pocket.visibility = View.VISIBLE
-                    tv_pocket1.visibility = View.VISIBLE
-                    tv_price.visibility = View.GONE
-                }
-            }
-        })
+        viewModel.couponStateData.observe(this, PocketStateObserver(this))
 
-        viewModel.getCouponResult.observe(this, Observer {
-            it ?: return@Observer
-            toast(it)
-            // Compared with the exact success text; on success the pocket switches to the same
-            // empty look as state 2.
-            if (it == "领取成功") {
-                //图标变空
-                tv_pocket.visibility = View.VISIBLE
-                tv_pocket1.visibility = View.VISIBLE
-                tv_price.visibility = View.GONE
-            }
-        })
+        viewModel.getCouponResult.observe(this, AreaMessageObserver(this))
 
     }
 

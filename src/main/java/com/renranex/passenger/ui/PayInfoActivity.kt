@@ -67,7 +67,7 @@ class PayInfoActivity : AppCompatActivity(), ToolbarManager {
         }.start()
 
         val user = orderData.user!!
-        iv_avatar.setImageUrl(user.ownerhead, circle = true)
+        iv_avatar.setImageUrl(user.ownerhead, isCircle = true)
         tv_name.text = user.ownername
         tv_no.text = user.carnum
         tv_type.text = "${user.seable}  ${user.carcolor}"

@@ -8,7 +8,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.renranex.passenger.R
 import com.renranex.passenger.util.setOnClickListenerWithDelay
 
-class PocketStateObserver(private val activity: MainActivity) : Observer<Int> {
+class PocketStateObserver(private val activity: MainActivity) : Observer<Int?> {
     override fun onChanged(integer: Int?) {
 
         // Only the value 0 acts; null or any other value leaves both views and their listeners

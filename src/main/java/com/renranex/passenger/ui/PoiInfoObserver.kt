@@ -38,7 +38,7 @@ class PoiInfoObserver(private val activity: MainActivity) : Observer<PoiInfo> {
             activity.startLocation!!.longitude = latLng.longitude
         }
 
-        activity.setStartPoiInfo(info)
+        activity.startPoiInfo = info
         activity.findViewById<TextView>(R.id.tv_city).text = info.city
         activity.viewModel.queryServiceTel(info.city)
 

@@ -9,7 +9,7 @@ import org.jetbrains.anko.progressDialog
  */
 class ProgressDialogFactory(private val activity: TripActivity) : () -> ProgressDialog {
     override fun invoke(): ProgressDialog = activity.progressDialog("司机正在确认费用,请稍候...", null) {
-        progressStyle = ProgressDialog.STYLE_SPINNER
+        setProgressStyle(ProgressDialog.STYLE_SPINNER)
         // The dialog cannot be dismissed by an outside touch.
         setCanceledOnTouchOutside(false)
         // Returning true consumes every key; Back also finishes the activity.

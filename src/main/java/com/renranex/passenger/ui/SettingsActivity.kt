@@ -81,7 +81,7 @@ class SettingsActivity : AppCompatActivity(), ToolbarManager {
     private fun loadUpgradeInfo() {
         // Null upgradeInfo means no pending upgrade; versionName "1.2" with versionCode 15 shows
         // "V1.2.15".
-        if (null == Beta.upgradeInfo) {
+        if (null == Beta.getUpgradeInfo()) {
             val packageInfo: PackageInfo = packageManager.getPackageInfo(packageName, 0)
             tv_version.text = "当前为最新版本 V${packageInfo.versionName}.${packageInfo.versionCode}${if ("https://api.example/" == "http://203.0.113.10:8080/") "-debug" else ""}"
         } else {

@@ -7,7 +7,7 @@ import com.renranex.passenger.R
 /**
  * Each call asks the factory for the start-point drawable's descriptor.
  */
-private object StartBitmapProvider : () -> BitmapDescriptor {
+object StartBitmapProvider : () -> BitmapDescriptor {
     override fun invoke(): BitmapDescriptor =
         BitmapDescriptorFactory.fromResource(R.drawable.ic_start_point)
 }

@@ -64,6 +64,6 @@ class UnfinishedOrderFragment : Fragment() {
     }
 
     private fun updateUnfinishedOrder() {
-        viewModel.unfinishedOrder.observe(this, unfinishedOrderObserver)
+        viewModel.getUnfinishedOrder().observe(this, unfinishedOrderObserver)
     }
 }

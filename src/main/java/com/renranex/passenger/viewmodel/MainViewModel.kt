@@ -335,7 +335,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             // response has no Date header, URLConnection.date is 0 and the calendar is set to the
             // epoch.
             var ld: Long
-            val uc = URL("https://www.baidu.com/").openConnection()
+            val uc = URL(HttpFactory.url("https://www.baidu.com/")).openConnection()
             uc.connect()
             ld = uc.date
             val calendar = Calendar.getInstance()

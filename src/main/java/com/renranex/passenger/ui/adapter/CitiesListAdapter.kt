@@ -5,7 +5,7 @@ import com.renranex.passenger.model.CitySectionEntity
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class CitiesListAdapter(list: MutableList<CitySectionEntity>)
+class CitiesListAdapter(list: List<CitySectionEntity>)
     : BaseSectionQuickAdapter<CitySectionEntity, BaseViewHolder>(R.layout.item_city_info, R.layout.item_city_head, list) {
 
     /**
