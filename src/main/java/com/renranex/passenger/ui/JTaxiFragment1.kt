@@ -63,13 +63,13 @@ class JTaxiFragment1 : Fragment() {
             //注册live data监听
             viewModel!!.apply {
                 outCityStartPoi.observe(this@JTaxiFragment1, Observer {
-                    queryRoutes()
+                    this@JTaxiFragment1.queryRoutes()
                 })
                 outCityEndPoi.observe(this@JTaxiFragment1, Observer {
-                    queryRoutes()
+                    this@JTaxiFragment1.queryRoutes()
                 })
                 outCityDateData.observe(this@JTaxiFragment1, Observer {
-                    queryRoutes()
+                    this@JTaxiFragment1.queryRoutes()
                 })
             }
             //选择日期

@@ -32,7 +32,6 @@ class PoiInfoObserver(private val activity: MainActivity) : Observer<PoiInfo> {
         // Same rule for startLocation, kept as a Baidu trace LatLng.
         if (null == activity.startLocation) {
             activity.startLocation = com.baidu.trace.model.LatLng(latLng.latitude, latLng.longitude)
-            activity.startGetAroundCar()
         } else {
             activity.startLocation!!.latitude = latLng.latitude
             activity.startLocation!!.longitude = latLng.longitude

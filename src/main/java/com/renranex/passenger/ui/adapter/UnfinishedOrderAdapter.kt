@@ -28,7 +28,7 @@ class UnfinishedOrderAdapter(orderList: List<OrderModel>) : BaseQuickAdapter<Ord
                 })
                 .setText(R.id.tv_address1, order.startLocation)
                 .setText(R.id.tv_address2, order.endLocation)
-                .setText(R.id.tv_price, order.totalFee?.let { "￥$it" } ?: "")
+                .setText(R.id.tv_price, order.wyPrice?.let { "￥$it" } ?: "")
                 .setGone(R.id.tv_seat_count, intercity)
                 .setText(R.id.tv_seat_count, order.passengerNum?.let { "${it}座" } ?: "")
     }
