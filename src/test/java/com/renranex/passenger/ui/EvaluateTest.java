@@ -1,0 +1,49 @@
+package com.renranex.passenger.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import androidx.recyclerview.widget.RecyclerView;
+import com.renranex.passenger.R;
+import com.renranex.passenger.Screens;
+import java.net.URLEncoder;
+import org.junit.Test;
+
+/** Job 11: the paid trip is evaluated with labels, stars and text, and both sides' evaluations are shown. */
+public class EvaluateTest extends TripBase {
+
+    @Test
+    public void labelsStarsAndTextAreSentThenBothSidesEvaluationsShow() throws Exception {
+        login();
+        String id = order(3, 7, "30");
+        TripActivity trip = trip(id);
+        assertEquals("行程已结束", text(trip, R.id.tv_state_title));
+        assertEquals(View.VISIBLE, trip.findViewById(R.id.ll_evaluate).getVisibility());
+        RecyclerView labels = trip.findViewById(R.id.rv_labels);
+        assertTrue(poll(() -> labels.getChildCount() == 6));
+        for (int i : new int[] {0, 1, 2, 1}) labels.getChildAt(i).findViewById(R.id.label).performClick();
+        ((RatingBar) trip.findViewById(R.id.rating_bar)).setRating(4);
+        ((EditText) trip.findViewById(R.id.et_content)).setText("司机很准时");
+        trip.findViewById(R.id.btn_evaluate).performClick();
+
+        View evaluated = trip.findViewById(R.id.fl_evaluated);
+        assertTrue(poll(() -> evaluated.getVisibility() == View.VISIBLE && text(trip, R.id.tv_name_user).equals(Screens.PHONE)));
+        assertEquals("”司机很准时”", text(trip, R.id.tv_content_user));
+        assertEquals("车内整洁", text(trip, R.id.tv_label_1_user));
+        assertEquals("服务热情", text(trip, R.id.tv_label_2_user));
+        assertEquals(View.GONE, trip.findViewById(R.id.tv_label_3_user).getVisibility());
+        assertEquals(View.VISIBLE, trip.findViewById(R.id.tv_un_evaluate).getVisibility());
+        assertEquals(4, (int) net().queryOrderDetail(id).execute().body().getNetSendsingle().getUserImpression());
+
+        driver("driver/evaluate?star=5&id=" + id + "&content=" + URLEncoder.encode("乘客很守时", "UTF-8") + "&labels=" + URLEncoder.encode("准时,礼貌", "UTF-8"));
+        TripActivity again = trip(id);
+        assertTrue(poll(() -> text(again, R.id.tv_content_owner).equals("”乘客很守时”")));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_owner_star).getVisibility());
+        assertEquals("礼貌", text(again, R.id.tv_label_2_owner));
+        again.findViewById(R.id.bottom).performClick();
+        assertEquals("点击查看我的评价", text(again, R.id.bottom_hint));
+    }
+}
