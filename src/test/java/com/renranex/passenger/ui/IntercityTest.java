@@ -2,12 +2,14 @@ package com.renranex.passenger.ui;
 
 import static com.renranex.passenger.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,6 +92,34 @@ public class IntercityTest extends AppTest {
         assertEquals("暂无行程", ((TextView) ((RecyclerView) main.findViewById(R.id.rv_routes)).getChildAt(0)).getText().toString());
         main.findViewById(R.id.btn_start_delete).performClick();
         assertTrue(Host.until(() -> routes(main).size() >= 12, 5000));
+    }
+
+    @Test
+    public void theEndPickersCityFromTheCityListListsItsAddressesAndTheirRoutes() {
+        MainActivity main = tab4(Screens.main());
+        main.findViewById(R.id.tv_end).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        SelectOutCityAddActivity select = Host.start(pick.intent);
+        select.findViewById(R.id.tv_city).performClick();
+        ShadowActivity.IntentForResult cityPick = shadowOf(select).getNextStartedActivityForResult();
+        CityListActivity cities = Host.start(cityPick.intent);
+        ((EditText) cities.findViewById(R.id.et_input_city)).setText("上海");
+        Host.run(100);
+        ((RecyclerView) cities.findViewById(R.id.rv_cities_list)).getChildAt(1).performClick();
+        shadowOf(select).receiveResult(cityPick.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+
+        RecyclerView addresses = select.findViewById(R.id.rv_address);
+        assertEquals("上海市", text(select, R.id.tv_city));
+        assertTrue(Host.until(() -> addresses.getChildCount() == 2 && "上海虹桥站".equals(text(addresses.getChildAt(0), R.id.tv_order_day)), 5000));
+        addresses.getChildAt(0).performClick();
+        shadowOf(main).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
+        SwipeRefreshLayout pull = main.findViewById(R.id.swipe_layout);
+        assertTrue(Host.until(() -> !pull.isRefreshing() && "上海虹桥站".equals(text(main, R.id.tv_end)), 5000));
+        assertFalse(routes(main).isEmpty());
+        for (RoutesModel r : routes(main)) {
+            assertEquals("上海虹桥站", r.getEndLocation());
+        }
     }
 
     @Test
