@@ -10,10 +10,11 @@ import androidx.lifecycle.ViewModelProviders
 import com.renranex.passenger.R
 import com.renranex.passenger.ui.adapter.FinishedOrderAdapter
 import com.renranex.passenger.viewmodel.OrderViewModel
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 
 /**
- * The history tab: the first page of the user's finished orders.
+ * The history tab: the first page of the user's finished orders; a tapped one opens its trip.
  */
 class FinishedOrderFragment : Fragment() {
 
@@ -29,6 +30,9 @@ class FinishedOrderFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val orderListAdapter = FinishedOrderAdapter(arrayListOf())
         orderListAdapter.bindToRecyclerView(view.findViewById(R.id.rv_orders))
+        orderListAdapter.setOnItemClickListener { _, _, position ->
+            requireActivity().startActivity<TripActivity>("order_id" to orderListAdapter.data[position].order?.id)
+        }
         // A null list marks a failed load.
         viewModel.getFinishedOrder(1).observe(viewLifecycleOwner, Observer { orders ->
             if (orders != null) orderListAdapter.setNewData(orders) else requireActivity().toast(getString(R.string.net_error))

@@ -3,6 +3,7 @@ package com.renranex.passenger.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -32,6 +33,7 @@ public class EvaluateTest extends TripBase {
         View evaluated = trip.findViewById(R.id.fl_evaluated);
         assertTrue(poll(() -> evaluated.getVisibility() == View.VISIBLE && text(trip, R.id.tv_name_user).equals(Screens.PHONE)));
         assertEquals("”司机很准时”", text(trip, R.id.tv_content_user));
+        assertTrue(poll(() -> onScreen(trip.findViewById(R.id.tv_name_user)) && onScreen(trip.findViewById(R.id.tv_content_user))));
         assertEquals("车内整洁", text(trip, R.id.tv_label_1_user));
         assertEquals("服务热情", text(trip, R.id.tv_label_2_user));
         assertEquals(View.GONE, trip.findViewById(R.id.tv_label_3_user).getVisibility());
@@ -45,5 +47,9 @@ public class EvaluateTest extends TripBase {
         assertEquals("礼貌", text(again, R.id.tv_label_2_owner));
         again.findViewById(R.id.bottom).performClick();
         assertEquals("点击查看我的评价", text(again, R.id.bottom_hint));
+    }
+
+    private static boolean onScreen(View v) {
+        return v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class OrdersTest extends AppTest {
 
     @Test
-    public void drawerOrdersListsCurrentAndPastOrdersAndACurrentOneOpensItsTrip() throws Exception {
+    public void drawerOrdersListsCurrentAndPastOrdersAndEachOpensItsTrip() throws Exception {
         MainActivity main = Screens.loggedInMain(this);
         String waiting = Drawer.order(this, 0);
         String cancelled = Drawer.order(this, 0);
@@ -37,6 +37,10 @@ public class OrdersTest extends AppTest {
         Intent trip = shadowOf(orders).getNextStartedActivity();
         assertEquals(TripActivity.class.getName(), trip.getComponent().getClassName());
         assertEquals(waiting, trip.getStringExtra("order_id"));
+        past.getChildAt(0).performClick();
+        trip = shadowOf(orders).getNextStartedActivity();
+        assertEquals(TripActivity.class.getName(), trip.getComponent().getClassName());
+        assertEquals(cancelled, trip.getStringExtra("order_id"));
     }
 
     @Test
