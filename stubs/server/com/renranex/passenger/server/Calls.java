@@ -165,6 +165,8 @@ final class Calls {
             u = new User();
             u.id = String.valueOf(10000 + data.next());
             u.phone = phone;
+            u.name = phone;
+            u.headImgUrl = r.base() + "/img/head_" + u.id + ".png";
             u.balance = 200;
             u.details.add(0, entry(3, 0, 200, "新用户赠送"));
             data.users.put(u.id, u);

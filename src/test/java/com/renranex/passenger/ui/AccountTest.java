@@ -31,8 +31,10 @@ public class AccountTest extends AppTest {
     @Test
     public void drawerOpensTheUsersInfoRealNameAuthAndMessages() throws Exception {
         MainActivity main = Screens.loggedInMain(this);
+        assertTrue(Host.until(() -> Screens.PHONE.equals(text(main, R.id.tv_name)), 5000));
         UserEditorActivity user = Drawer.open(main, R.id.tv_name);
         assertEquals(Screens.PHONE, text(user, R.id.tv_phone));
+        assertTrue(Host.until(() -> Screens.PHONE.equals(text(user, R.id.tv_name)), 5000));
 
         AuthActivity auth = Drawer.open(main, R.id.tv_auth);
         Host.run(300);
