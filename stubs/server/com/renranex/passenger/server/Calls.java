@@ -88,7 +88,7 @@ final class Calls {
         User u = r.userId() == null ? null : data.users.get(r.userId());
         if (u == null || !u.key.equals(r.secretKey())) return fail("01", "未登录");
         switch (r.call()) {
-            case "passenger/queryUser": return ok(map("name", u.name, "headImgUrl", u.headImgUrl, "UNAME", null, "UDCARDNO", null));
+            case "passenger/queryUser": return ok(map("name", u.name, "headImgUrl", head(r.base(), u.id), "UNAME", null, "UDCARDNO", null));
             case "passenger/updateMyArea":
                 u.province = r.get("province");
                 u.city = r.get("city");
@@ -166,7 +166,6 @@ final class Calls {
             u.id = String.valueOf(10000 + data.next());
             u.phone = phone;
             u.name = phone;
-            u.headImgUrl = r.base() + "/img/head_" + u.id + ".png";
             u.balance = 200;
             u.details.add(0, entry(3, 0, 200, "新用户赠送"));
             data.users.put(u.id, u);
@@ -322,20 +321,20 @@ final class Calls {
             "wyPrice", String.format("%.2f", o.wyPrice), "totalFee", o.totalFee, "reductionFee", 0.0, "payFee", o.payFee,
             "couponId", o.couponId, "remainingTime", Math.max(0, (left - System.currentTimeMillis()) / 1000));
         Driver d = o.status == WAITING ? null : o.driver;
-        return map("order", order, "user", d == null ? null : map("ownername", d.name, "ownerhead", head(base, d),
+        return map("order", order, "user", d == null ? null : map("ownername", d.name, "ownerhead", head(base, d.id),
             "ownerphone", d.phone, "carnum", d.carNum, "carcolor", d.color, "seable", d.model));
     }
 
-    private static String head(String base, Driver d) {
-        return base + "/img/head_" + d.id + ".png";
+    private static String head(String base, String id) {
+        return base + "/img/head_" + id + ".png";
     }
 
     private Object detail(Order o, String base) {
         Driver d = o.driver;
         return map("returnCode", "00", "returnMsg", "成功", "netSendsingle", map(
-            "uname", o.user.name != null ? o.user.name : o.user.phone, "uheadUrl", o.user.headImgUrl,
+            "uname", o.user.name, "uheadUrl", head(base, o.user.id),
             "userImpression", o.userStar, "userContent", o.userContent, "userBq", o.userBq,
-            "name", d == null ? null : d.name, "headUrl", d == null ? null : head(base, d),
+            "name", d == null ? null : d.name, "headUrl", d == null ? null : head(base, d.id),
             "ownerImpression", o.ownerStar, "ownerContent", o.ownerContent, "ownerBq", o.ownerBq));
     }
 
@@ -474,7 +473,7 @@ final class Calls {
             .filter(x -> r.get("endName") == null || x.end.name().contains(r.get("endName")))
             .filter(x -> r.get("goTime") == null || x.goTime.startsWith(r.get("goTime")))
             .sorted(Comparator.comparing(x -> x.goTime))
-            .map(x -> map("id", x.id, "ownerId", x.driver.id, "driverName", x.driver.name, "driverAvatar", head(r.base(), x.driver),
+            .map(x -> map("id", x.id, "ownerId", x.driver.id, "driverName", x.driver.name, "driverAvatar", head(r.base(), x.driver.id),
                 "carBrand", x.driver.model, "carColor", x.driver.color, "carNum", x.driver.carNum,
                 "startCity", x.start.city(), "endCity", x.end.city(), "startLocation", x.start.name(), "endLocation", x.end.name(),
                 "startPoint", Data.toBd(x.start.lat(), x.start.lng()), "endPoint", Data.toBd(x.end.lat(), x.end.lng()),

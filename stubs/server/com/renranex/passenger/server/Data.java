@@ -66,7 +66,7 @@ final class Data {
     }
 
     static final class User {
-        String id, phone, key, name, headImgUrl, province, city, district, pocketCity;
+        String id, phone, key, name, province, city, district, pocketCity;
         double balance;
         final List<Map<String, Object>> details = new ArrayList<>();
         final List<Coupon> coupons = new ArrayList<>();
