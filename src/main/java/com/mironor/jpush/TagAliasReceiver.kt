@@ -1,6 +1,8 @@
 package com.mironor.jpush
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import cn.jpush.android.api.JPushMessage
 import cn.jpush.android.service.JPushMessageReceiver
 import com.mironor.jpush.utils.MyLogger
@@ -20,9 +22,10 @@ class TagAliasReceiver : JPushMessageReceiver() {
             // 这两种错误码下重新设置别名
             6002, 6014 -> {
                 MyLogger.e("极光推送别名设置失败，稍后重试")
-                // Retries at once with no delay or limit, resending unless the saved alias already
-                // matches.
-                JPushManager.instance.updateAlias(message!!.alias)
+                // Retries a minute later, resending unless the saved alias already matches.
+                Handler(Looper.getMainLooper()).postDelayed({
+                    JPushManager.instance.updateAlias(message!!.alias)
+                }, 60 * 1000L)
             }
             else -> {
                 MyLogger.e("别名设置失败，错误码${message?.errorCode}")

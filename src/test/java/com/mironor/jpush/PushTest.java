@@ -8,11 +8,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 import com.renranex.passenger.AppTest;
 import com.renranex.passenger.Host;
 import com.renranex.passenger.ui.MainActivity;
+import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +32,7 @@ public class PushTest extends AppTest {
 
         for (int code : new int[] {6002, 6014}) {
             new TagAliasReceiver().onAliasOperatorResult(app, new JPushMessage(1, "2000" + code, code));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
             Host.run(100);
             assertEquals("2000" + code, saved.getString("alias", null));
         }

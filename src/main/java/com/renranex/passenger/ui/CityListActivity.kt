@@ -35,7 +35,7 @@ class CityListActivity: AppCompatActivity() {
     private fun initView() {
         if (citiesAdapter == null) {
             val citiesModel: List<CitiesModel> =
-                Gson().fromJson(assets.open("city.json").reader(Charsets.UTF_8), object : TypeToken<List<CitiesModel>>() {}.type)
+                assets.open("city.json").reader(Charsets.UTF_8).use { Gson().fromJson(it, object : TypeToken<List<CitiesModel>>() {}.type) }
             cities = convertCities(citiesModel)
             citiesAdapter = CitiesListAdapter(cities)
             citiesAdapter?.setOnItemClickListener { adapter, view, position ->
@@ -97,7 +97,9 @@ class CityListActivity: AppCompatActivity() {
         findViewById<SlideBar>(R.id.slide_bar).indexStr = cities.filter { it.isHeader }.fold("") { str1, cityEntity -> str1 + cityEntity.header!!.toUpperCase() }
         val layoutManager = findViewById<RecyclerView>(R.id.rv_cities_list).layoutManager as LinearLayoutManager
         findViewById<SlideBar>(R.id.slide_bar).setOnIndexChangedListener { e ->
-            val citiesList = cities
+            // The rows the list shows, filtered by a search or not; a letter whose header they lack
+            // gives -1, which scrolls nowhere.
+            val citiesList = citiesAdapter!!.data
             // The bar's letter is lowercased to find its header. first throws if no header
             // matches.
             val city = cities.first { it.header == e.toLowerCase() }

@@ -26,7 +26,7 @@ class CouponActivity : AppCompatActivity(), ToolbarManager {
         initToolbar(this, "优惠券") { onBackPressed() }
         val couponsAdapter = CouponsAdapter()
         couponsAdapter.bindToRecyclerView(rv_coupons)
-        viewModel.couponData.observe(this, Observer { couponsAdapter.setNewData(it) })
+        viewModel.couponData.observe(this, Observer { if (it != null) couponsAdapter.setNewData(it) else myToast(getString(R.string.net_error)) })
         viewModel.activeResult.observe(this, Observer {
             if (it == 0) {
                 myToast("兑换成功")

@@ -38,33 +38,30 @@ class EvaluatedFragment : Fragment() {
     private lateinit var id: String
 
     /**
-     * Resolved on first use and then cached. The first use is inside the uiThread blocks of
-     * updateOwnerStar, which run only after onViewCreated has loaded data. If read earlier, `view`
-     * is null and the array keeps five nulls for good.
+     * Looked up in the current view on each use, inside the uiThread blocks of updateOwnerStar,
+     * which run only after onViewCreated has loaded data. Without a view the entries are null.
      */
-    private val ownerStars by lazy {
-        arrayOf(
+    private val ownerStars
+        get() = arrayOf(
             view?.findViewById<LottieAnimationView>(R.id.star_1_owner),
             view?.findViewById<LottieAnimationView>(R.id.star_2_owner),
             view?.findViewById<LottieAnimationView>(R.id.star_3_owner),
             view?.findViewById<LottieAnimationView>(R.id.star_4_owner),
             view?.findViewById<LottieAnimationView>(R.id.star_5_owner)
         )
-    }
 
     /**
-     * Same caching rule as ownerStars. Index i from the star loops is at most 4, which fits these
+     * Same lookup rule as ownerStars. Index i from the star loops is at most 4, which fits these
      * five entries.
      */
-    private val userStars by lazy {
-        arrayOf(
+    private val userStars
+        get() = arrayOf(
             view?.findViewById<LottieAnimationView>(R.id.star_1_user),
             view?.findViewById<LottieAnimationView>(R.id.star_2_user),
             view?.findViewById<LottieAnimationView>(R.id.star_3_user),
             view?.findViewById<LottieAnimationView>(R.id.star_4_user),
             view?.findViewById<LottieAnimationView>(R.id.star_5_user)
         )
-    }
 
     //用户头像
     private var userAvatar: String? = null
@@ -153,7 +150,7 @@ class EvaluatedFragment : Fragment() {
 
         // A null result means the request failed, and only a toast is shown. Owner info, passenger
         // info and the bottom bar are filled in that order.
-        viewModel.queryOrderDetail(orderId).observe(this, Observer {
+        viewModel.queryOrderDetail(orderId).observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 updateDriverInfo(it)
                 updatePassengerInfo(it)
@@ -170,7 +167,7 @@ class EvaluatedFragment : Fragment() {
         userAvatar = info.uheadUrl
         ownerAvatar = info.headUrl
         GlideApp.with(this)
-            .load(info.uheadUrl)
+            .load(info.headUrl)
             .circleCrop()
             .into(requireView().findViewById<ImageView>(R.id.bottom_image))
         // Matches the true state of isShowPassengerUI, which is the default.

@@ -46,8 +46,8 @@ class JTaxiFragment1 : Fragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentJtaxi1Binding.inflate(inflater, container, false).apply {
-            // Lets the layout's LiveData bindings follow this fragment's lifecycle.
-            lifecycleOwner = this@JTaxiFragment1
+            // Lets the layout's LiveData bindings follow this fragment's view's lifecycle.
+            lifecycleOwner = viewLifecycleOwner
             // Scoped to the activity, so this state is shared with the activity's other fragments.
             // Throws if the fragment is not attached.
             viewModel = ViewModelProviders.of(activity!!).get(MainViewModel::class.java)
@@ -62,13 +62,13 @@ class JTaxiFragment1 : Fragment() {
             refreshLayout.setOnRefreshListener { queryRoutes() }
             //注册live data监听
             viewModel!!.apply {
-                outCityStartPoi.observe(this@JTaxiFragment1, Observer {
+                outCityStartPoi.observe(viewLifecycleOwner, Observer {
                     this@JTaxiFragment1.queryRoutes()
                 })
-                outCityEndPoi.observe(this@JTaxiFragment1, Observer {
+                outCityEndPoi.observe(viewLifecycleOwner, Observer {
                     this@JTaxiFragment1.queryRoutes()
                 })
-                outCityDateData.observe(this@JTaxiFragment1, Observer {
+                outCityDateData.observe(viewLifecycleOwner, Observer {
                     this@JTaxiFragment1.queryRoutes()
                 })
             }
@@ -143,7 +143,7 @@ class JTaxiFragment1 : Fragment() {
                 }
             }
             //初始数据出发城市行程
-            viewModel?.outCityRoutes?.observe(this@JTaxiFragment1, Observer {
+            viewModel?.outCityRoutes?.observe(viewLifecycleOwner, Observer {
                 if (it != null && it.isNotEmpty()) {
                     this@JTaxiFragment1.doAsync {
                         for (i in it.indices) {
@@ -181,7 +181,7 @@ class JTaxiFragment1 : Fragment() {
 
             // A new start location drops every filter, so the query falls back to defaultCity with
             // no end, names or date.
-            viewModel?.startPoi?.observe(this@JTaxiFragment1, Observer {
+            viewModel?.startPoi?.observe(viewLifecycleOwner, Observer {
                 startCity = null
                 startName = null
                 endCity = null

@@ -36,6 +36,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class LoginActivity : BaseActivity<LoginViewModel>() {
 
+    private var codeTimer: CountDownTimer? = null
+
     override fun getLayoutResID(): Int {
         return R.layout.activity_login
     }
@@ -139,6 +141,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
             }
 
             override fun onFailure(call: Call<VerifyCodeModel>, t: Throwable) {
+                Toast.makeText(this@LoginActivity, "验证码获取失败,请稍候重试", Toast.LENGTH_LONG).show()
             }
         })
 
@@ -147,7 +150,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
 
     private fun setCodeButtonUnable() {
         btn_code.isEnabled = false
-        object : CountDownTimer(60000, 1000) {
+        codeTimer = object : CountDownTimer(60000, 1000) {
             override fun onFinish() {
                 btn_code.isEnabled = true
                 btn_code.text = "获取验证码"
@@ -157,6 +160,11 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
                 btn_code.text = (millisUntilFinished / 1000).toString() + "s"
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        codeTimer?.cancel()
+        super.onDestroy()
     }
 
     private fun verifyPhoneNumber(phoneNumber: String): Boolean {

@@ -105,6 +105,7 @@ class MainActivity : BaseActivity<MainViewModel>(), DrawerLayout.DrawerListener 
     var startLocation: LatLng? = null
 
     private var mRankerOverlay: RankerOverlay? = null
+    private var aroundCarTimer: Timer? = null
     private var currentMenus = mutableListOf<MenuModel>()
 
     override fun getLayoutResID() = R.layout.activity_main
@@ -486,7 +487,8 @@ class MainActivity : BaseActivity<MainViewModel>(), DrawerLayout.DrawerListener 
         })
 
         val timer = Timer()
-        // First query runs immediately, then every 10000 ms on the timer's thread.
+        aroundCarTimer = timer
+        // First query runs immediately, then every 10000 ms on the timer's thread, until onDestroy.
         timer.schedule(object : TimerTask() {
             override fun run() {
                 viewModel.queryAroundTaxi(
@@ -608,10 +610,11 @@ class MainActivity : BaseActivity<MainViewModel>(), DrawerLayout.DrawerListener 
     }
 
     /**
-     * Car overlays and cached bitmaps are released before super.onDestroy(); the ranker overlay is
-     * released after it.
+     * The cars-around polling stops, car overlays and cached bitmaps are released before
+     * super.onDestroy(); the ranker overlay is released after it.
      */
     override fun onDestroy() {
+        aroundCarTimer?.cancel()
         if (carMap.isNotEmpty()) {
             carMap.values.forEach {
                 it.removeMarker()

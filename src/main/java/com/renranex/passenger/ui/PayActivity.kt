@@ -62,6 +62,7 @@ class PayActivity : BaseActivity<PayViewModel>(), PayManager {
 
                     override fun onFailure(code: String?, message: String?) {
                         myToast("网络错误，请稍候重试")
+                        initView(null)
                     }
                 })
         tv_balance.setOnClickListener {
@@ -77,7 +78,8 @@ class PayActivity : BaseActivity<PayViewModel>(), PayManager {
         price =
                 orderData?.payFee?.toFloat()
                         ?: throw NullPointerException(); updatePrice()
-        tv_balance.text = "（当前余额${response?.balance}元）"
+        // Without the balance (its request failed) the label keeps its text.
+        if (response != null) tv_balance.text = "（当前余额${response.balance}元）"
         viewModel.priceData.observe(this, Observer {
             val str = if (it.couponFee <=0 ){
                 if(usableCoupons.isEmpty()) {
@@ -109,6 +111,8 @@ class PayActivity : BaseActivity<PayViewModel>(), PayManager {
                             val index = it.indexOfFirst { it.id == orderData.couponId }
                             if (index != -1) {
                                 viewModel.selectCoupon(index)
+                            } else {
+                                viewModel.useCoupon(orderData.id ?: throw NullPointerException(), usableCoupons[0].id)
                             }
                         } else if (usableCoupons.isNotEmpty()) {
                             viewModel.useCoupon(orderData.id ?: throw NullPointerException(), usableCoupons[0].id )

@@ -1,5 +1,7 @@
 package com.renranex.passenger.ui
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -35,6 +37,7 @@ class PayInfoActivity : AppCompatActivity(), ToolbarManager {
     }
 
     private var orderId: String? = null
+    private var countDownTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,8 +54,9 @@ class PayInfoActivity : AppCompatActivity(), ToolbarManager {
         // null.
         val endSecond = orderData.order?.remainingTime!!
 
-        // Counts down the remaining payment time and closes the screen when it runs out
-        object : CountDownTimer(endSecond * 1000, 1000) {
+        // Counts down the remaining payment time and closes the screen when it runs out; onDestroy
+        // cancels it
+        countDownTimer = object : CountDownTimer(endSecond * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Splits the remaining milliseconds into minutes and seconds, e.g. 125000 ms shows
                 // as 2分5秒.
@@ -77,7 +81,7 @@ class PayInfoActivity : AppCompatActivity(), ToolbarManager {
         btn_send_message.setOnClickListener { sendSMS(user.ownerphone ?: "") }
 
         btn_pay.setOnClickListener {
-            startActivity<PayActivity>(ORDER_INFO to orderData.order)
+            startActivityForResult<PayActivity>(1, ORDER_INFO to orderData.order)
         }
 
         val order = orderData.order
@@ -118,5 +122,16 @@ class PayInfoActivity : AppCompatActivity(), ToolbarManager {
 
     private fun cancelOrder() {
         startActivityForResult<CancelOrderActivity>(0, "order_id" to orderId)
+    }
+
+    /** A paid (request 1) or cancelled (request 0) order leaves nothing to pre-pay here. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK) finish()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 }

@@ -26,17 +26,9 @@ class UnfinishedOrderFragment : Fragment() {
     }
 
     /**
-     * Built on first data delivery, after the view exists; view!! throws if this is first touched
-     * before onViewCreated or after the view is destroyed.
+     * Built in initView for each new view, bound to that view's list.
      */
-    private val orderListAdapter: UnfinishedOrderAdapter by lazy {
-        UnfinishedOrderAdapter(arrayListOf<OrderModel>()).apply {
-            bindToRecyclerView(view!!.findViewById<RecyclerView>(R.id.rv_orders))
-            setOnItemClickListener { _, _, position ->
-                requireActivity().startActivity<TripActivity>("order_id" to data[position].order?.id)
-            }
-        }
-    }
+    private lateinit var orderListAdapter: UnfinishedOrderAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_unfinished_order, container, false)
@@ -48,12 +40,18 @@ class UnfinishedOrderFragment : Fragment() {
     }
 
     private fun initView() {
+        orderListAdapter = UnfinishedOrderAdapter(arrayListOf<OrderModel>()).apply {
+            bindToRecyclerView(view!!.findViewById<RecyclerView>(R.id.rv_orders))
+            setOnItemClickListener { _, _, position ->
+                requireActivity().startActivity<TripActivity>("order_id" to data[position].order?.id)
+            }
+        }
         updateUnfinishedOrder()
     }
 
     /**
      * A null list marks a failed load and shows the network error; an empty list just shows no
-     * orders.
+     * orders. It follows the view, so each new view gets the list.
      */
     private val unfinishedOrderObserver = Observer<List<OrderModel>> { orders ->
         if (orders != null) {
@@ -64,6 +62,6 @@ class UnfinishedOrderFragment : Fragment() {
     }
 
     private fun updateUnfinishedOrder() {
-        viewModel.getUnfinishedOrder().observe(this, unfinishedOrderObserver)
+        viewModel.getUnfinishedOrder().observe(viewLifecycleOwner, unfinishedOrderObserver)
     }
 }

@@ -16,8 +16,7 @@ class CouponViewModel : ViewModel() {
     val activeResult by lazy { MutableLiveData<Int>() }
 
     /**
-     * Builds a new Retrofit instance on every call. On failure couponData is left unchanged, so
-     * observers keep the last list or never fire.
+     * Builds a new Retrofit instance on every call. On failure couponData becomes null.
      */
     fun queryCoupons() {
         Retrofit.Builder()
@@ -33,7 +32,7 @@ class CouponViewModel : ViewModel() {
                 }
 
                 override fun onFailure(code: String, message: String) {
-
+                    couponData.value = null
                 }
             })
     }

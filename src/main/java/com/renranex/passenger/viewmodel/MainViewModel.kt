@@ -31,6 +31,7 @@ import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.onComplete
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Calendar
 import java.util.Date
@@ -338,6 +339,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             val uc = URL(HttpFactory.url("https://www.baidu.com/")).openConnection()
             uc.connect()
             ld = uc.date
+            (uc as HttpURLConnection).disconnect()
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = ld
             // The connection runs on a background thread. onComplete moves the assignment back to

@@ -3,20 +3,29 @@ package com.renranex.passenger.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.renranex.passenger.R;
 import com.renranex.passenger.Screens;
 import java.net.URLEncoder;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 11: the paid trip is evaluated with labels, stars and text, and both sides' evaluations are shown. */
 public class EvaluateTest extends TripBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void labelsStarsAndTextAreSentThenBothSidesEvaluationsShow() throws Exception {
         login();
         String id = order(3, 7, "30");
@@ -45,8 +54,25 @@ public class EvaluateTest extends TripBase {
         assertTrue(poll(() -> text(again, R.id.tv_content_owner).equals("”乘客很守时”")));
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_owner_star).getVisibility());
         assertEquals("礼貌", text(again, R.id.tv_label_2_owner));
+        // The bottom bar offers the driver's evaluation with the driver's avatar.
+        assertTrue(poll(() -> centre(again, R.id.bottom_image) != 0 && centre(again, R.id.bottom_image) == centre(again, R.id.iv_avatar_owner)));
+
+        // A view made anew (as when the fragment comes back from the back stack) lights its own stars.
+        FragmentManager fm = again.getSupportFragmentManager();
+        Fragment evaluatedView = fm.findFragmentById(R.id.fl_evaluated);
+        fm.beginTransaction().detach(evaluatedView).commitNow();
+        fm.beginTransaction().attach(evaluatedView).commitNow();
+        assertTrue(poll(() -> ((LottieAnimationView) again.findViewById(R.id.star_5_owner)).getProgress() > 0));
         again.findViewById(R.id.bottom).performClick();
         assertEquals("点击查看我的评价", text(again, R.id.bottom_hint));
+    }
+
+    /** The colour at the centre of the image that the view shows, 0 while it shows none. */
+    private static int centre(TripActivity trip, int id) {
+        Drawable d = ((ImageView) trip.findViewById(id)).getDrawable();
+        if (!(d instanceof BitmapDrawable)) return 0;
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     private static boolean onScreen(View v) {

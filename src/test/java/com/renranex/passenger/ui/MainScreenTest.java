@@ -23,9 +23,12 @@ import com.renranex.passenger.R;
 import com.renranex.passenger.Screens;
 import com.renranex.passenger.ui.widget.slidebar.SlideBar;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 2 to 4: the main map, the city switch and the service tabs. */
 public class MainScreenTest extends AppTest {
@@ -48,6 +51,19 @@ public class MainScreenTest extends AppTest {
         List<LatLng> after = markers(main, R.drawable.ic_car).stream().map(Marker::getPosition).collect(Collectors.toList());
         assertEquals(before.size(), after.size());
         assertFalse("the cars move along their tracks", before.equals(after));
+    }
+
+    @Test
+    public void leavingTheMainScreenStopsPollingTheCarsAround() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Host.until(() -> !markers(c.get(), R.drawable.ic_car).isEmpty(), 10000));
+        List<Thread> polling = Thread.getAllStackTraces().keySet().stream()
+            .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).collect(Collectors.toList());
+        assertFalse(polling.isEmpty());
+        c.pause().stop().destroy();
+        for (Thread t : polling) t.join(2000);
+        assertTrue(polling.stream().noneMatch(Thread::isAlive));
     }
 
     @Test

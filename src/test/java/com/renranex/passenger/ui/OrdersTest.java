@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.renranex.passenger.AppTest;
 import com.renranex.passenger.Drawer;
@@ -33,7 +35,16 @@ public class OrdersTest extends AppTest {
         assertEquals("实时订单 等待接单 武林广场-杭州东站", row(current.getChildAt(0)));
         assertEquals("实时订单 已关闭 武林广场-杭州东站", row(past.getChildAt(0)));
 
-        current.getChildAt(0).performClick();
+        // The current tab's view made anew (its page dropped and shown again) lists the orders again.
+        FragmentManager fm = orders.getSupportFragmentManager();
+        Fragment tab = fm.getFragments().stream().filter(f -> f instanceof UnfinishedOrderFragment).findFirst().get();
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        RecyclerView again = Drawer.tabList(orders, UnfinishedOrderFragment.class);
+        assertTrue(Host.until(() -> again.getChildCount() == 1, 5000));
+        assertEquals("实时订单 等待接单 武林广场-杭州东站", row(again.getChildAt(0)));
+
+        again.getChildAt(0).performClick();
         Intent trip = shadowOf(orders).getNextStartedActivity();
         assertEquals(TripActivity.class.getName(), trip.getComponent().getClassName());
         assertEquals(waiting, trip.getStringExtra("order_id"));

@@ -64,6 +64,32 @@ public class PayActivityTest extends TripBase {
     }
 
     @Test
+    public void anOrderWhoseCouponWasSpentElsewhereGetsTheFirstUsableOne() throws Exception {
+        login();
+        assertEquals("00", net().activeCode("KC5").execute().body().getReturnCode());
+        assertEquals("00", net().activeCode("WELCOME3").execute().body().getReturnCode());
+        String id = order(3, 6, "30"), other = order(3, 6, "30");
+        String five = net().queryUsableCoupons(id).execute().body().data.get(0).getId();
+        assertEquals("00", net().notifyCoupon(id, five).execute().body().getReturnCode());
+        assertEquals("00", net().notifyCoupon(other, five).execute().body().getReturnCode());
+        assertEquals("00", net().payByBalance(other).execute().body().getReturnCode());
+        PayActivity pay = pay(trip(id));
+        assertTrue(poll(() -> shows(pay, "已选择1张优惠券，抵扣3.00元", "（已使用余额27.00元）", "实付 0.00 元")));
+    }
+
+    @Test
+    public void withTheBalanceUnreachableTheFeeShowsAndCanBePaid() throws Exception {
+        login();
+        TripActivity trip = trip(order(3, 6, "30"));
+        assertTrue(poll(() -> text(trip, R.id.tv_state_subtitle).endsWith("完成支付")));
+        trip.findViewById(R.id.tv_state_subtitle).performClick();
+        System.setProperty("passenger.server", "http://127.0.0.1:1/");
+        PayActivity pay = Host.start(shadowOf(trip).getNextStartedActivityForResult().intent);
+        assertTrue(poll(() -> text(pay, R.id.tv_price).equals("实付 30.00 元")));
+        assertTrue(pay.findViewById(R.id.btn_pay).hasOnClickListeners());
+    }
+
+    @Test
     public void withSomethingLeftAlipayAndWechatLeaveItUnpaidUntilWechatAnswersSuccess() throws Exception {
         login();
         String id = order(3, 6, "250");

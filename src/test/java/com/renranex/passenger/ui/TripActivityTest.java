@@ -6,17 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import com.renranex.passenger.R;
 import com.renranex.passenger.Screens;
 import com.renranex.passenger.model.OrderModel;
 import com.renranex.passenger.model.PoiInfo;
+import java.time.Duration;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: the trip screen follows the order through its statuses as the stand-in's driver moves it. */
 public class TripActivityTest extends TripBase {
@@ -72,7 +79,7 @@ public class TripActivityTest extends TripBase {
     }
 
     @Test
-    public void anAcceptedIntercityBookingShowsItsDriverAndOpensThePrePayment() throws Exception {
+    public void anAcceptedIntercityBookingShowsItsDriverAndOpensThePrePaymentThatClosesOncePaid() throws Exception {
         login();
         TripActivity trip = trip(order(5, 1, null));
         assertEquals("请完成预支付", text(trip, R.id.tv_state_subtitle));
@@ -80,7 +87,20 @@ public class TripActivityTest extends TripBase {
         trip.findViewById(R.id.tv_state_subtitle).performClick();
         Intent prePay = shadowOf(trip).getNextStartedActivity();
         assertEquals(PayInfoActivity.class.getName(), prePay.getComponent().getClassName());
-        assertEquals(51, (int) prePay.<OrderModel>getParcelableExtra(PayInfoActivity.ORDER_INFO).getOrder().getStatus());
+        OrderModel.Netsendsingle order = prePay.<OrderModel>getParcelableExtra(PayInfoActivity.ORDER_INFO).getOrder();
+        assertEquals(51, (int) order.getStatus());
+
+        // Paid on the pay screen, the pre-pay screen closes, and its countdown stops with it.
+        ActivityController<PayInfoActivity> info = Robolectric.buildActivity(PayInfoActivity.class, prePay).setup();
+        info.get().findViewById(R.id.btn_pay).performClick();
+        ShadowActivity.IntentForResult pay = shadowOf(info.get()).getNextStartedActivityForResult();
+        assertEquals(PayActivity.class.getName(), pay.intent.getComponent().getClassName());
+        assertTrue("started for its result", pay.requestCode >= 0);
+        shadowOf(info.get()).receiveResult(pay.intent, Activity.RESULT_OK, null);
+        assertTrue(info.get().isFinishing());
+        info.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(order.getRemainingTime() + 1));
+        assertFalse("支付超时".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -24,9 +24,11 @@ class LabelListAdapter(list: List<LabelModel>) : BaseQuickAdapter<LabelModel, Ba
         if (helper.adapterPosition % 2 == 0) {
             params1.gravity = Gravity.END
             params1.marginEnd = view.context.dip(8)
+            params1.marginStart = 0
         } else {
             params1.gravity = Gravity.START
             params1.marginStart = view.context.dip(8)
+            params1.marginEnd = 0
         }
         view.layoutParams = params1
     }
