@@ -24,12 +24,17 @@ import org.robolectric.shadows.ShadowToast;
 public class PayActivityTest extends TripBase {
     private Intent payIntent;
 
-    /** The pay screen opened by the trip's pay countdown. */
-    private PayActivity pay(TripActivity trip) {
+    /** What the trip's pay countdown starts when tapped. */
+    private Intent payIntent(TripActivity trip) {
         assertTrue(poll(() -> text(trip, R.id.tv_state_subtitle).endsWith("完成支付")));
         trip.findViewById(R.id.tv_state_subtitle).performClick();
         payIntent = shadowOf(trip).getNextStartedActivityForResult().intent;
-        return Host.start(payIntent);
+        return payIntent;
+    }
+
+    /** The pay screen opened by the trip's pay countdown. */
+    private PayActivity pay(TripActivity trip) {
+        return Host.start(payIntent(trip));
     }
 
     private static boolean shows(PayActivity pay, String coupon, String balance, String price) {
@@ -80,11 +85,9 @@ public class PayActivityTest extends TripBase {
     @Test
     public void withTheBalanceUnreachableTheFeeShowsAndCanBePaid() throws Exception {
         login();
-        TripActivity trip = trip(order(3, 6, "30"));
-        assertTrue(poll(() -> text(trip, R.id.tv_state_subtitle).endsWith("完成支付")));
-        trip.findViewById(R.id.tv_state_subtitle).performClick();
+        Intent intent = payIntent(trip(order(3, 6, "30")));
         System.setProperty("passenger.server", "http://127.0.0.1:1/");
-        PayActivity pay = Host.start(shadowOf(trip).getNextStartedActivityForResult().intent);
+        PayActivity pay = Host.start(intent);
         assertTrue(poll(() -> text(pay, R.id.tv_price).equals("实付 30.00 元")));
         assertTrue(pay.findViewById(R.id.btn_pay).hasOnClickListeners());
     }
