@@ -67,8 +67,7 @@ class AreaMessageObserver(private val activity: MainActivity) : Observer<String?
             }
             else -> {//未知
                 // The unexpected code is printed before the failure toast.
-                val str = "MainActivity.initUI ${s}"
-                println(str)
+                println("MainActivity.initUI ${s}")
                 //更新红包显示或隐藏
                 TransitionManager.beginDelayedTransition(activity.findViewById<FrameLayout>(R.id.fl_container))
 

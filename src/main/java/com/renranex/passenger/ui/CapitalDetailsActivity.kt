@@ -1,14 +1,12 @@
 package com.renranex.passenger.ui
 
 import android.os.Bundle
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProviders
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.renranex.passenger.R
 import com.renranex.passenger.manager.ToolbarManager
@@ -33,28 +31,6 @@ class CapitalDetailsActivity :
         "消费明细" to ConsumptionFragment(),
         "充值明细" to RechargeFragment()
     )
-
-    override fun attachToScroll(recyclerView: RecyclerView) {
-        super.attachToScroll(recyclerView)
-    }
-
-    override fun initToolbar(
-        activity: AppCompatActivity,
-        title: String,
-        showNavigation: Boolean,
-        showMenu: Boolean,
-        navigationClick: () -> Unit
-    ) {
-        super.initToolbar(activity,title, showNavigation, showMenu,navigationClick)
-    }
-
-    override fun slideEnter(view: View) {
-        super.slideEnter(view)
-    }
-
-    override fun slideExit(view: View) {
-        super.slideExit(view)
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import java.util.Calendar
 import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.onComplete
 import org.jetbrains.anko.sdk27.coroutines.onItemSelectedListener
 import org.jetbrains.anko.startActivity
@@ -214,13 +214,13 @@ class JTaxiFragment1 : Fragment() {
                         R.id.tv_start -> {//选择出发地
                             // Without a chosen start city, the picker opens on defaultCity.
                             // overridePendingTransition(0, 0) turns off the switch animation.
-                            startActivityForResult(AnkoInternals.createIntent(requireActivity(), SelectOutCityAddActivity::class.java, arrayOf<Pair<String, Any?>>("selected_city" to (startCity
-                                    ?: defaultCity), "out_city_add_flag" to 0)), 0).let { activity?.overridePendingTransition(0, 0) }
+                            startActivityForResult(requireActivity().intentFor<SelectOutCityAddActivity>("selected_city" to (startCity
+                                    ?: defaultCity), "out_city_add_flag" to 0), 0).let { activity?.overridePendingTransition(0, 0) }
 
                         }
                         R.id.tv_end -> {//选择目的地
-                            startActivityForResult(AnkoInternals.createIntent(requireActivity(), SelectOutCityAddActivity::class.java, arrayOf<Pair<String, Any?>>("selected_city" to (endCity
-                                    ?: defaultCity), "out_city_add_flag" to 1)), 1).let { activity?.overridePendingTransition(0, 0) }
+                            startActivityForResult(requireActivity().intentFor<SelectOutCityAddActivity>("selected_city" to (endCity
+                                    ?: defaultCity), "out_city_add_flag" to 1), 1).let { activity?.overridePendingTransition(0, 0) }
 
                         }
                         R.id.tv_date -> {//选择日期

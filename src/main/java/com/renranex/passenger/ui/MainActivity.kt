@@ -9,7 +9,6 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import com.amap.api.maps.model.BasePointOverlay
 import com.amap.api.maps.model.BitmapDescriptor
 import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.CameraPosition
@@ -532,7 +531,7 @@ class MainActivity : BaseActivity<MainViewModel>(), DrawerLayout.DrawerListener 
                 .infoWindowEnable(false).draggable(false)
 
             val carMarker = map!!.addMarker(carMarkOption)
-            val movingPointOverlay = MovingPointOverlay(map_view.map, carMarker as BasePointOverlay)
+            val movingPointOverlay = MovingPointOverlay(map_view.map, carMarker)
             // One overlay and marker per ownerId; later updates for that owner take the branch
             // above.
             carMap[ownerId] = movingPointOverlay

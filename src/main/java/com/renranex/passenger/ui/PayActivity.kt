@@ -177,8 +177,7 @@ class PayActivity : BaseActivity<PayViewModel>(), PayManager {
         tv_price.text = SpannableStringBuilder().apply {
             append("实付 ", AbsoluteSizeSpan(12, true))
             // Always two decimals, e.g. 12.5 is shown as "12.50".
-            val pStr = String.format("%.2f", price)
-            append(pStr, AbsoluteSizeSpan(32, true), ForegroundColorSpan(color(R.color.colorAccent)))
+            append(String.format("%.2f", price), AbsoluteSizeSpan(32, true), ForegroundColorSpan(color(R.color.colorAccent)))
             append(" 元", AbsoluteSizeSpan(12, true))
         }
     }

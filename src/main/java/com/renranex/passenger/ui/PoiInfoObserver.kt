@@ -9,7 +9,6 @@ import com.renranex.passenger.model.PoiInfo
 import com.renranex.passenger.util.convert2LatLng
 import com.renranex.passenger.util.getAppConfig
 import com.renranex.passenger.util.put
-import com.renranex.passenger.viewmodel.MainViewModel
 import com.google.gson.Gson
 import com.uuch.adlibrary.bean.AdInfo
 
@@ -56,7 +55,7 @@ class PoiInfoObserver(private val activity: MainActivity) : Observer<PoiInfo> {
             activity.hasShowAd = true
 
             // 请求广告
-            (activity.viewModel as MainViewModel).getAds(info.city, info.district).observe(activity, Observer { adModel: AdModel? ->
+            activity.viewModel.getAds(info.city, info.district).observe(activity, Observer { adModel: AdModel? ->
 
                 val list = arrayListOf<AdInfo>()
                 adModel?.ads?.forEach {
@@ -80,7 +79,7 @@ class PoiInfoObserver(private val activity: MainActivity) : Observer<PoiInfo> {
             // The update is skipped unless province, city and district are all non-empty; a result
             // of 0 triggers isShowPocket.
             if (!activity.myProvince.isNullOrEmpty() && !activity.myCity.isNullOrEmpty() && !activity.myDistrict.isNullOrEmpty()) {
-                (activity.viewModel as MainViewModel).updateMyArea(activity.myProvince, activity.myCity, activity.myDistrict).observe(activity, Observer {
+                activity.viewModel.updateMyArea(activity.myProvince, activity.myCity, activity.myDistrict).observe(activity, Observer {
                     if (null != it && it == 0) {
                         activity.isShowPocket()
                         System.out.println("MainActivity.initUI :::  更新区域成功 : ")

@@ -67,7 +67,7 @@ class WalletActivity : AppCompatActivity(), ToolbarManager {
                         append("￥", AbsoluteSizeSpan(sp(14)))
                         // Only the number is drawn at 36sp, between 14sp symbols; a balance of
                         // 12.5 shows as ￥12.50元.
-                        append("%.2f".format(m?.balance?.toDouble()), AbsoluteSizeSpan(sp(36)))
+                        append("%.2f".format(m?.balance), AbsoluteSizeSpan(sp(36)))
                         append("元", AbsoluteSizeSpan(sp(14)))
                     }
                     findViewById<LinearLayout>(R.id.btn_detail).setOnClickListener {
