@@ -95,10 +95,10 @@ public class FragmentJtaxi1BindingImpl extends FragmentJtaxi1Binding  {
         boolean variableSet = true;
         // 1 and 2 are the binding ids of onClickListener and viewModel. Any other id is rejected
         // with false.
-        if (1 == variableId) {
+        if (com.renranex.passenger.BR.onClickListener == variableId) {
             setOnClickListener((android.view.View.OnClickListener) variable);
         }
-        else if (2 == variableId) {
+        else if (com.renranex.passenger.BR.viewModel == variableId) {
             setViewModel((com.renranex.passenger.viewmodel.MainViewModel) variable);
         }
         else {
@@ -114,7 +114,7 @@ public class FragmentJtaxi1BindingImpl extends FragmentJtaxi1Binding  {
             // untouched.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.renranex.passenger.BR.onClickListener);
         super.requestRebind();
     }
     public void setViewModel(@Nullable com.renranex.passenger.viewmodel.MainViewModel ViewModel) {
@@ -124,7 +124,7 @@ public class FragmentJtaxi1BindingImpl extends FragmentJtaxi1Binding  {
             // 0x32, 0x34) see bit 0x10.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.renranex.passenger.BR.viewModel);
         super.requestRebind();
     }
 

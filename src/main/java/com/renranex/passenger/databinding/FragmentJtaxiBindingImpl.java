@@ -90,16 +90,16 @@ public class FragmentJtaxiBindingImpl extends FragmentJtaxiBinding  {
     }
 
     /**
-     * Ids 1 and 2 match notifyPropertyChanged in the setters. Any other id leaves state alone and
+     * The BR ids match notifyPropertyChanged in the setters. Any other id leaves state alone and
      * returns false. A value of the wrong type throws ClassCastException.
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (com.renranex.passenger.BR.onClickListener == variableId) {
             setOnClickListener((android.view.View.OnClickListener) variable);
         }
-        else if (2 == variableId) {
+        else if (com.renranex.passenger.BR.viewModel == variableId) {
             setViewModel((com.renranex.passenger.viewmodel.MainViewModel) variable);
         }
         else {
@@ -115,7 +115,7 @@ public class FragmentJtaxiBindingImpl extends FragmentJtaxiBinding  {
             // Sets only the listener bit, so no view model data is re-read for this change.
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.renranex.passenger.BR.onClickListener);
         super.requestRebind();
     }
     @Override
@@ -126,7 +126,7 @@ public class FragmentJtaxiBindingImpl extends FragmentJtaxiBinding  {
             // LiveData.
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.renranex.passenger.BR.viewModel);
         super.requestRebind();
     }
 

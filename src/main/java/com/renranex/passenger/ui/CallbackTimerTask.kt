@@ -48,7 +48,7 @@ class CallbackTimerTask(private val activity: TripActivity,
             payTime.element--
             activity.findViewById<TextView>(R.id.tv_state_subtitle).setOnClickListenerWithDelay {
                 // Request code 1 lets the payment result be told apart in onActivityResult.
-                activity.startActivityForResult<PayActivity>(1, "order_info" to model.order)
+                activity.startActivityForResult<PayActivity>(1, PayActivity.ORDER_INFO to model.order)
             }
         }
     }

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.renranex.passenger.R
 import com.renranex.passenger.manager.ToolbarManager
+import com.renranex.passenger.model.OrderStatus
 import com.renranex.passenger.network.HttpFactory
 import com.renranex.passenger.network.WebService
 import com.renranex.passenger.network.callback.CommonCallback
@@ -56,8 +57,8 @@ class CancelOrderActivity : AppCompatActivity(), ToolbarManager {
         val orderId = intent.getStringExtra(ORDER_ID)
         val type = intent.getIntExtra(ORDER_TYPE, 0)
         findViewById<Button>(R.id.btn_submit).setOnClickListener {
-            // Type 5 orders first query the cancellation fee before confirming
-            if (type == 5) {
+            // Intercity orders first query the cancellation fee before confirming
+            if (type == OrderStatus.BOOK_INTERCITY) {
                 val service = Retrofit.Builder()
                         .baseUrl("https://api.ridehail.example/server/mobile/")
                         .client(HttpFactory.client)
@@ -67,7 +68,7 @@ class CancelOrderActivity : AppCompatActivity(), ToolbarManager {
 
                 // This call only decides which prompt to show. The actual cancellation waits for
                 // the user to confirm.
-                service.updateOrderStatus(orderId, 2, 1)
+                service.updateOrderStatus(orderId, OrderStatus.CLOSED, 1)
                         .enqueue(object : CommonCallback<Float> {
 
                             override fun onSuccess(model: Float?) {
@@ -111,7 +112,7 @@ class CancelOrderActivity : AppCompatActivity(), ToolbarManager {
                 .create(WebService::class.java)
         // Runs only after the user presses OK in one of the dialogs, and omits the third argument
         // used by the fee query.
-        service.updateOrderStatus(orderId, 2)
+        service.updateOrderStatus(orderId, OrderStatus.CLOSED)
                 .enqueue(object : CommonCallback<Float> {
 
                     override fun onSuccess(model: Float?) {

@@ -121,7 +121,7 @@ class PayInfoActivity : AppCompatActivity(), ToolbarManager {
     }
 
     private fun cancelOrder() {
-        startActivityForResult<CancelOrderActivity>(0, "order_id" to orderId)
+        startActivityForResult<CancelOrderActivity>(0, CancelOrderActivity.ORDER_ID to orderId)
     }
 
     /** A paid (request 1) or cancelled (request 0) order leaves nothing to pre-pay here. */

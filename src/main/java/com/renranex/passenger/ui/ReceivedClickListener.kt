@@ -1,6 +1,7 @@
 package com.renranex.passenger.ui
 
 import android.view.View
+import com.renranex.passenger.model.OrderStatus
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.cancelButton
 import org.jetbrains.anko.okButton
@@ -16,7 +17,7 @@ class ReceivedClickListener(private val activity: TripActivity) : View.OnClickLi
                 // The progress dialog shows while the status update is sent, which happens only
                 // after the passenger confirms.
                 activity.requestDialog.show()
-                activity.viewModel.updateOrderStatus(activity.orderId, 4)
+                activity.viewModel.updateOrderStatus(activity.orderId, OrderStatus.BOARDED)
             }
             cancelButton { }
         }.show()

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.renranex.passenger.R
 import com.renranex.passenger.manager.ToolbarManager
 import com.renranex.passenger.model.OrderGeneratedModel
+import com.renranex.passenger.model.OrderStatus
 import com.renranex.passenger.model.PoiInfo
 import com.renranex.passenger.model.RoutesModel
 import com.renranex.passenger.util.convert2Gcj02LatLng
@@ -56,7 +57,7 @@ class RouteDetailActivity : AppCompatActivity(), ToolbarManager {
             val start = PoiInfo(null, route.startCity ?: "", "", route.startLocation, route.startLocation, route.startPoint.gcj02())
             val end = PoiInfo(null, route.endCity ?: "", "", route.endLocation, route.endLocation, route.endPoint!!.gcj02())
             viewModel.createOrder(start, end, true, route.goTime, getSharedPreferences().getString("phone_num", null),
-                null, null, 5, spi_seat.selectedItemPosition + 1, from_owner_id = route.ownerId)
+                null, null, OrderStatus.BOOK_INTERCITY, spi_seat.selectedItemPosition + 1, from_owner_id = route.ownerId)
         }
     }
 

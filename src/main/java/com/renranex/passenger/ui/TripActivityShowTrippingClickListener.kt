@@ -1,6 +1,7 @@
 package com.renranex.passenger.ui
 
 import android.view.View
+import com.renranex.passenger.model.OrderStatus
 import org.jetbrains.anko.alert
 
 internal class TripActivityShowTrippingClickListener(
@@ -12,8 +13,7 @@ internal class TripActivityShowTrippingClickListener(
                 // The progress dialog appears before the status update starts, and only the OK
                 // button sends the update.
                 activity.requestDialog.show()
-                // 32: arrival at the destination confirmed by the passenger
-                activity.viewModel.updateOrderStatus(activity.orderId, 32).observe(activity, activity.observer)
+                activity.viewModel.updateOrderStatus(activity.orderId, OrderStatus.ARRIVAL_CONFIRMED).observe(activity, activity.observer)
             }
             // Cancel just closes the dialog and leaves the order status unchanged.
             negativeButton(android.R.string.cancel) {}

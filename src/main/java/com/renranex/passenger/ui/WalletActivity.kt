@@ -73,7 +73,7 @@ class WalletActivity : AppCompatActivity(), ToolbarManager {
                     findViewById<LinearLayout>(R.id.btn_detail).setOnClickListener {
                         // The whole model goes under "capital_data"; the details page must read
                         // that same key.
-                        startActivity<CapitalDetailsActivity>("capital_data" to m)
+                        startActivity<CapitalDetailsActivity>(CapitalDetailsActivity.CAPITAL_DATA to m)
                     }
                 }
             })

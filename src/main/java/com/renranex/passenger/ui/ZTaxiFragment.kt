@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.google.zxing.integration.android.IntentIntegrator
 import com.renranex.passenger.R
+import com.renranex.passenger.model.OrderStatus
 import com.renranex.passenger.util.myToast
 
 /**
@@ -13,7 +14,7 @@ import com.renranex.passenger.util.myToast
 const val REQUEST_CODE_QR = 1001
 
 /** Tab 1: 专车 (book type 2), with the QR entry that sends the order to a scanned driver. */
-class ZTaxiFragment : JTaxiFragment(2) {
+class ZTaxiFragment : JTaxiFragment(OrderStatus.BOOK_ZTAXI) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

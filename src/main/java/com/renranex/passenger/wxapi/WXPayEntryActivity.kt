@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.Toast
 import com.renranex.passenger.R
 import com.renranex.passenger.model.PayResult
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -38,8 +39,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     override fun onResp(resp: BaseResp) {
-        // 5: WeChat pay command type
-        if (resp.type == 5) {
+        if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             // Any other error code leaves the activity open.
             when (resp.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {

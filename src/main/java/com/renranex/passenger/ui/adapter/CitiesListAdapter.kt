@@ -18,6 +18,6 @@ class CitiesListAdapter(list: List<CitySectionEntity>)
     override fun convert(helper: BaseViewHolder?, item: CitySectionEntity) {
         helper?.setText(R.id.tv_city_name, item.t)
         // The point is stored under this fixed tag key; whatever reads it must use the same key.
-        helper?.setTag(2131296764, item.point)
+        helper?.setTag(R.id.root, item.point)
     }
 }

@@ -2,6 +2,7 @@ package com.renranex.passenger.ui.adapter
 
 import com.renranex.passenger.R
 import com.renranex.passenger.model.CouponModel
+import com.renranex.passenger.model.OrderStatus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import java.text.SimpleDateFormat
@@ -26,10 +27,10 @@ class CouponsAdapter : BaseQuickAdapter<CouponModel, BaseViewHolder>(R.layout.it
         // Unlisted bookType values, including 0 and 1, fall back to 不限.
         helper.setText(R.id.tv_order_day, item.bookType.let { bookType ->
             when (bookType) {
-                2 -> "专车"
-                3 -> "快车"
-                4 -> "出租"
-                5 -> "城际"
+                OrderStatus.BOOK_ZTAXI -> "专车"
+                OrderStatus.BOOK_KTAXI -> "快车"
+                OrderStatus.BOOK_CTAXI -> "出租"
+                OrderStatus.BOOK_INTERCITY -> "城际"
                 else -> "不限"
             }
         } + " " + item.couponTitle)
@@ -53,7 +54,7 @@ class CouponsAdapter : BaseQuickAdapter<CouponModel, BaseViewHolder>(R.layout.it
                 }
             }.toString()
         })
-        helper.setText(2131296938, item.couponType.let { type ->
+        helper.setText(R.id.tv_money, item.couponType.let { type ->
             StringBuilder().apply {
                 if (type == 1) {
                     append(item.couponMoney.toFloat() * 10)

@@ -2,6 +2,7 @@ package com.renranex.passenger.ui.adapter
 
 import com.renranex.passenger.R
 import com.renranex.passenger.model.OrderModel
+import com.renranex.passenger.model.OrderStatus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
@@ -9,9 +10,9 @@ class FinishedOrderAdapter(orderList: List<OrderModel>) : BaseQuickAdapter<Order
 
     override fun convert(helper: BaseViewHolder, item: OrderModel) {
         val Str: String
-        // bookType 5 is intercity. Otherwise pretype 0 is real-time and anything else is reserved.
+        // Other than intercity, pretype 0 is real-time and anything else is reserved.
         // A null pretype or order throws.
-        Str = if (item.order?.bookType == 5) {
+        Str = if (item.order?.bookType == OrderStatus.BOOK_INTERCITY) {
             "跨城订单"
         } else {
             if (item.order?.pretype!! == 0) {
@@ -28,7 +29,7 @@ class FinishedOrderAdapter(orderList: List<OrderModel>) : BaseQuickAdapter<Order
                 .setText(R.id.tv_order_time, item.order!!.run {
                     // Intercity and reserved orders show pretime. Real-time orders show
                     // createTime.
-                    if (bookType == 5) {
+                    if (bookType == OrderStatus.BOOK_INTERCITY) {
                         pretime
                     } else {
                         if (pretype!! == 0) {
@@ -41,10 +42,10 @@ class FinishedOrderAdapter(orderList: List<OrderModel>) : BaseQuickAdapter<Order
 
                 .setText(R.id.tv_state, when (item.order!!.status) {
                     // Statuses not listed leave the state label blank.
-                    7, 9 -> "已完成"
-                    6, 8 -> "待评价"
-                    42, 51 -> "待收款"
-                    2 -> "已关闭"
+                    OrderStatus.FINISHED, OrderStatus.INTERCITY_FINISHED -> "已完成"
+                    OrderStatus.TO_EVALUATE, OrderStatus.INTERCITY_TO_EVALUATE -> "待评价"
+                    OrderStatus.TO_PAY, OrderStatus.INTERCITY_TO_PAY -> "待收款"
+                    OrderStatus.CLOSED -> "已关闭"
                     else -> ""
 
                 })
@@ -56,7 +57,7 @@ class FinishedOrderAdapter(orderList: List<OrderModel>) : BaseQuickAdapter<Order
                 //特殊要求
                 .setText(R.id.tv_spe_require, item.order!!.remark)
                 //价格
-                .setText(R.id.tv_price, if (item.order!!.bookType == 5) {
+                .setText(R.id.tv_price, if (item.order!!.bookType == OrderStatus.BOOK_INTERCITY) {
                     "￥${item.order!!.totalFee}"
                 } else {
 
@@ -64,11 +65,11 @@ class FinishedOrderAdapter(orderList: List<OrderModel>) : BaseQuickAdapter<Order
 
                 })
                 //跨城订单显示乘客人数
-                .setGone(R.id.tv_seat_count, item.order!!.bookType == 5)
+                .setGone(R.id.tv_seat_count, item.order!!.bookType == OrderStatus.BOOK_INTERCITY)
                 .setText(R.id.tv_seat_count, item.order!!.passengerNum?.toString()
                         ?: "")
                 //仅跨城订单显示特殊要求
-                .setGone(R.id.tv_spe_require, item.order?.bookType == 5 && !item.order?.remark.isNullOrBlank())
+                .setGone(R.id.tv_spe_require, item.order?.bookType == OrderStatus.BOOK_INTERCITY && !item.order?.remark.isNullOrBlank())
                 //特殊要求
                 .setText(R.id.tv_spe_require, item.order!!.remark)
 
