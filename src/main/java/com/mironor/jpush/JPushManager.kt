@@ -39,10 +39,10 @@ class JPushManager {
         val lastAlias = PrefUtils.getString(mContext!!, "alias", null)
         if (lastAlias == null) {
             MyLogger.i("推送模块没有别名记录，存储当前别名")
-            updateAlias()
+            sendAlias()
         } else if (lastAlias != mAlias) {
             MyLogger.i("别名发生变化，需要重新设置")
-            updateAlias()
+            sendAlias()
         } else {
             MyLogger.i("别名没有发生变化")
         }
@@ -52,7 +52,7 @@ class JPushManager {
         mAlias = alias
         checkAlias()
     }
-    private fun updateAlias() {
+    private fun sendAlias() {
         // Pre-increment gives each request a new sequence; the first one sent is 2.
         JPushInterface.setAlias(mContext, ++ sequence, mAlias)
     }

@@ -232,7 +232,7 @@ public class FragmentJtaxiBindingImpl extends FragmentJtaxiBinding  {
         java.lang.String viewModelEndPoiGetValueString = null;
         boolean viewModelEndPoiGetValueNull = false;
         com.renranex.passenger.model.PriceModel viewModelPriceGetValue = null;
-        boolean viewModelPriceGetValueNull = false;
+        boolean viewModelPriceGetValueNotNull = false;
         int viewModelPriceGetValueViewVISIBLEViewINVISIBLE = 0;
         java.lang.String viewModelStartPoiGetValueString = null;
         boolean viewModelStartPoiGetValueNull = false;
@@ -312,9 +312,9 @@ public class FragmentJtaxiBindingImpl extends FragmentJtaxiBinding  {
                 }
 
                 // read (viewModel.price.getValue()) != (null)
-                viewModelPriceGetValueNull = (viewModelPriceGetValue) != (null);
+                viewModelPriceGetValueNotNull = (viewModelPriceGetValue) != (null);
                 if((dirtyFlags & 0x302L) != 0) {
-                    if(viewModelPriceGetValueNull) {
+                    if(viewModelPriceGetValueNotNull) {
                             dirtyFlags |= 0x80000L;
                     }
                     else {
@@ -323,7 +323,7 @@ public class FragmentJtaxiBindingImpl extends FragmentJtaxiBinding  {
                 }
 
                 // read (viewModel.price.getValue()) != (null) ? View.VISIBLE : View.INVISIBLE
-                viewModelPriceGetValueViewVISIBLEViewINVISIBLE = ((viewModelPriceGetValueNull) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
+                viewModelPriceGetValueViewVISIBLEViewINVISIBLE = ((viewModelPriceGetValueNotNull) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
             }
 
             if ((dirtyFlags & 0x304L) != 0) {
@@ -498,10 +498,9 @@ public class FragmentJtaxiBindingImpl extends FragmentJtaxiBinding  {
                 viewModelDemandText = ((viewModelDemandGetValueNull) ? ("\u51fa\u884c\u8981\u6c42") : (viewModelDemandGetValueToString));
         }
         if ((dirtyFlags & 0x302L) != 0) {
-            // viewModelPriceGetValueNull is true when a price exists, whatever its name says: only
-            // then is the call button enabled and the row shown. INVISIBLE keeps the row's space
-            // in the layout.
-            this.btnCall.setEnabled(viewModelPriceGetValueNull);
+            // Only when a price exists is the call button enabled and the row shown. INVISIBLE keeps
+            // the row's space in the layout.
+            this.btnCall.setEnabled(viewModelPriceGetValueNotNull);
             this.mboundView7.setVisibility(viewModelPriceGetValueViewVISIBLEViewINVISIBLE);
             // bindPrice is also called with null when no price is set.
             com.renranex.passenger.ui.adapter.BindingAdaptersKt.bindPrice(this.tvPrice, viewModelPriceGetValue);

@@ -11,12 +11,12 @@ import com.renranex.passenger.util.myToast
 import org.jetbrains.anko.alert
 
 class AreaMessageObserver(private val activity: MainActivity) : Observer<String?> {
-    override fun onChanged(s: String?) {
+    override fun onChanged(resultCode: String?) {
 
         // Any code other than 00, 27 and 07, null included, falls to the failure branch.
-        when (s) {
+        when (resultCode) {
             "00" -> {//领取成功
-                val alterDialog = activity.alert("礼包已发送至指定手机号，请至\"钱包\"查看", "温馨提示") {
+                val alertDialog = activity.alert("礼包已发送至指定手机号，请至\"钱包\"查看", "温馨提示") {
                     positiveButton(android.R.string.ok) { dialog ->
                         dialog.dismiss()
                     }
@@ -24,7 +24,7 @@ class AreaMessageObserver(private val activity: MainActivity) : Observer<String?
 
                 // The clicked pocket is hidden only once the dialog is dismissed, by OK or
                 // otherwise.
-                alterDialog.setOnDismissListener {
+                alertDialog.setOnDismissListener {
                     TransitionManager.beginDelayedTransition(activity.findViewById<FrameLayout>(R.id.fl_container))
 
                     activity.findViewById<LottieAnimationView>(R.id.lav_pocket_clicked).visibility = View.GONE
@@ -67,7 +67,7 @@ class AreaMessageObserver(private val activity: MainActivity) : Observer<String?
             }
             else -> {//未知
                 // The unexpected code is printed before the failure toast.
-                println("MainActivity.initUI ${s}")
+                println("MainActivity.initUI ${resultCode}")
                 //更新红包显示或隐藏
                 TransitionManager.beginDelayedTransition(activity.findViewById<FrameLayout>(R.id.fl_container))
 

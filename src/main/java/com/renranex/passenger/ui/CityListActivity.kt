@@ -94,17 +94,17 @@ class CityListActivity: AppCompatActivity() {
         })
         // Header letters are joined in list order and uppercased. For example, headers a, b, c
         // give "ABC". A header entry with a null header throws.
-        findViewById<SlideBar>(R.id.slide_bar).indexStr = cities.filter { it.isHeader }.fold("") { str1, cityEntity -> str1 + cityEntity.header!!.toUpperCase() }
+        findViewById<SlideBar>(R.id.slide_bar).indexStr = cities.filter { it.isHeader }.fold("") { letters, cityEntity -> letters + cityEntity.header!!.toUpperCase() }
         val layoutManager = findViewById<RecyclerView>(R.id.rv_cities_list).layoutManager as LinearLayoutManager
-        findViewById<SlideBar>(R.id.slide_bar).setOnIndexChangedListener { e ->
+        findViewById<SlideBar>(R.id.slide_bar).setOnIndexChangedListener { letter ->
             // The rows the list shows, filtered by a search or not; a letter whose header they lack
             // gives -1, which scrolls nowhere.
             val citiesList = citiesAdapter!!.data
             // The bar's letter is lowercased to find its header. first throws if no header
             // matches.
-            val city = cities.first { it.header == e.toLowerCase() }
-            val findFirstVisibleItemPosition = citiesList.indexOf(city)
-            layoutManager.scrollToPositionWithOffset(findFirstVisibleItemPosition, 0)
+            val city = cities.first { it.header == letter.toLowerCase() }
+            val headerPosition = citiesList.indexOf(city)
+            layoutManager.scrollToPositionWithOffset(headerPosition, 0)
         }
     }
 

@@ -91,10 +91,10 @@ class JTaxiFragment1 : Fragment() {
             }
             // Read once, when the view is built. The picker opens on today until a date is chosen,
             // then on the last chosen date.
-            val ci = Calendar.getInstance()
-            year = ci[Calendar.YEAR]
-            month = ci[Calendar.MONTH]
-            dayOfMonth = ci[Calendar.DAY_OF_MONTH]
+            val now = Calendar.getInstance()
+            year = now[Calendar.YEAR]
+            month = now[Calendar.MONTH]
+            dayOfMonth = now[Calendar.DAY_OF_MONTH]
             //routesAdapter
             val routesAdapter = OutCityRoutesAdapter(context!!)
             rvRoutes!!.apply {
@@ -225,10 +225,10 @@ class JTaxiFragment1 : Fragment() {
                         }
                         R.id.tv_date -> {//选择日期
                             val datePickerDialog = DatePickerDialog(context, datePickerListener, year, month, dayOfMonth)
-                            // The range runs from the time ci was read up to 30 × 86,400,000 =
+                            // The range runs from now, when the view was built, up to 30 × 86,400,000 =
                             // 2,592,000,000 ms later.
-                            datePickerDialog.datePicker.minDate = ci.timeInMillis
-                            datePickerDialog.datePicker.maxDate = ci.timeInMillis + DateUtils.DAY_IN_MILLIS * 30
+                            datePickerDialog.datePicker.minDate = now.timeInMillis
+                            datePickerDialog.datePicker.maxDate = now.timeInMillis + DateUtils.DAY_IN_MILLIS * 30
                             datePickerDialog.show()
                         }
                         R.id.tv_jtaxi_url -> {

@@ -97,12 +97,12 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
     private fun login(phone: String, code: String) {
         progressDialog.show()
         viewModel.doLogin(phone, code).observe(this, object : Observer<LoginModel> {
-            override fun onChanged(it: LoginModel?) {
+            override fun onChanged(loginModel: LoginModel?) {
                 progressDialog.dismiss()
-                if (it != null) {
-                    getSharedPreferences().put("secret_key" to it.secretKey, "user_id" to it.userId, "phone_num" to phone)
+                if (loginModel != null) {
+                    getSharedPreferences().put("secret_key" to loginModel.secretKey, "user_id" to loginModel.userId, "phone_num" to phone)
                     PassengerApp.setLogin(true)
-                    setJPushAlias(it.userId!!)
+                    setJPushAlias(loginModel.userId!!)
                     myToast(this@LoginActivity, "登录成功")
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -119,12 +119,12 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
         for (i in 0..2) {
             key = key.md5().toUpperCase()
         }
-        val retrofit = Retrofit.Builder()
+        val service = Retrofit.Builder()
                 .baseUrl("https://api.rideapp.example/LepinServer/mobile/")
                 .client(HttpFactory.client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(WebService::class.java)
-        val call = retrofit.getCode(phone, key)
+        val call = service.getCode(phone, key)
         call.enqueue(object : Callback<VerifyCodeModel> {
             override fun onResponse(call: Call<VerifyCodeModel>, response: Response<VerifyCodeModel>) {
                 when (response.body()?.returnCode) {

@@ -556,7 +556,7 @@ class MainActivity : BaseActivity<MainViewModel>(), DrawerLayout.DrawerListener 
                     point?.also {
                         val split = it.split(",")
                         val latLonPoint = LatLonPoint(split[0].toDouble(), split[1].toDouble())
-                        getAddressByPosition(latLonPoint) { poie -> viewModel.changeStartPoi(poie) }
+                        getAddressByPosition(latLonPoint) { poi -> viewModel.changeStartPoi(poi) }
                         // Set before moveToLatLng so the camera-finish handler does not geocode
                         // this move over the start point set above.
                         allowChangeStart = false
@@ -568,10 +568,10 @@ class MainActivity : BaseActivity<MainViewModel>(), DrawerLayout.DrawerListener 
                     val point = poiInfo!!.point.convert2LatLonPoint()
                     // District and city come from reverse geocoding, while title and address keep
                     // what the user picked.
-                    getAddressByPosition(point) { poie ->
-                        poie.title = poiInfo.title
-                        poie.address = poiInfo.address
-                        viewModel.changeStartPoi(poie)
+                    getAddressByPosition(point) { poi ->
+                        poi.title = poiInfo.title
+                        poi.address = poiInfo.address
+                        viewModel.changeStartPoi(poi)
                     }
                     allowChangeStart = false
                     moveToLatLng(point.convert2LatLng())
@@ -581,11 +581,11 @@ class MainActivity : BaseActivity<MainViewModel>(), DrawerLayout.DrawerListener 
                     progressDialog.show()
                     val poiItem = data?.getParcelableExtra<PoiItem>("end_poi_info")
                     val latLonPoint = poiItem!!.latLonPoint
-                    getAddressByPosition(latLonPoint) { poie ->
+                    getAddressByPosition(latLonPoint) { poi ->
                         progressDialog.dismiss()
-                        poie.title = poiItem.title
-                        poie.address = poiItem.snippet
-                        viewModel.changeEndPoi(poie)
+                        poi.title = poiItem.title
+                        poi.address = poiItem.snippet
+                        viewModel.changeEndPoi(poi)
                         viewModel.changePassenger(null)
                     }
                 }
@@ -637,11 +637,11 @@ class MainActivity : BaseActivity<MainViewModel>(), DrawerLayout.DrawerListener 
         if (weatherSearch == null) {
             weatherSearch = WeatherSearch(this)
             weatherSearch!!.setOnWeatherSearchListener(object : WeatherSearch.OnWeatherSearchListener {
-                override fun onWeatherLiveSearched(localWeatherLiveResult: LocalWeatherLiveResult?, p1: Int) {
+                override fun onWeatherLiveSearched(localWeatherLiveResult: LocalWeatherLiveResult?, rCode: Int) {
                     val liveResult = localWeatherLiveResult?.liveResult
                     // 1000 is the AMap services success code. Any other code leaves the current
                     // effect unchanged.
-                    if (p1 == 1000 && liveResult != null) {
+                    if (rCode == 1000 && liveResult != null) {
                         val weather = liveResult.weather
                         val list: ArrayList<ParticleOverlay>
                         // Matched by substring in the order rain, snow, haze, then everything

@@ -9,11 +9,11 @@ import com.renranex.passenger.R
 import com.renranex.passenger.util.setOnClickListenerWithDelay
 
 class PocketStateObserver(private val activity: MainActivity) : Observer<Int?> {
-    override fun onChanged(integer: Int?) {
+    override fun onChanged(state: Int?) {
 
         // Only the value 0 acts; null or any other value leaves both views and their listeners
         // untouched.
-        if (null != integer && integer == 0) {
+        if (null != state && state == 0) {
 
             // 可以领取
             activity.findViewById<LottieAnimationView>(R.id.lav_pocket).visibility = View.GONE

@@ -40,11 +40,11 @@ class PoiInfoObserver(private val activity: MainActivity) : Observer<PoiInfo> {
         activity.findViewById<TextView>(R.id.tv_city).text = info.city
         activity.viewModel.queryServiceTel(info.city)
 
-        // isNotEqual is true when the city is unchanged, so the menu is fetched only on a city
+        // isSameCity is true when the city is unchanged, so the menu is fetched only on a city
         // change.
-        val isNotEqual = activity.currentCity == info.city
+        val isSameCity = activity.currentCity == info.city
         //更新菜单
-        if (!(isNotEqual)) {
+        if (!(isSameCity)) {
             activity.currentCity = info.city
             activity.viewModel.getMenu(info.city)
         }

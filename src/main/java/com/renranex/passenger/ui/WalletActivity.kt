@@ -62,18 +62,18 @@ class WalletActivity : AppCompatActivity(), ToolbarManager {
                     findViewById<LinearLayout>(R.id.btn_detail).setOnClickListener { myToast(this@WalletActivity, "未获取到资金明细") }
                 }
 
-                override fun onSuccess(m: BalanceModel?) {
+                override fun onSuccess(model: BalanceModel?) {
                     findViewById<TextView>(R.id.tv_balance).text = SpannableStringBuilder().apply {
                         append("￥", AbsoluteSizeSpan(sp(14)))
                         // Only the number is drawn at 36sp, between 14sp symbols; a balance of
                         // 12.5 shows as ￥12.50元.
-                        append("%.2f".format(m?.balance), AbsoluteSizeSpan(sp(36)))
+                        append("%.2f".format(model?.balance), AbsoluteSizeSpan(sp(36)))
                         append("元", AbsoluteSizeSpan(sp(14)))
                     }
                     findViewById<LinearLayout>(R.id.btn_detail).setOnClickListener {
                         // The whole model goes under "capital_data"; the details page must read
                         // that same key.
-                        startActivity<CapitalDetailsActivity>(CapitalDetailsActivity.CAPITAL_DATA to m)
+                        startActivity<CapitalDetailsActivity>(CapitalDetailsActivity.CAPITAL_DATA to model)
                     }
                 }
             })

@@ -25,7 +25,7 @@ open class BaseViewModel(application: Application): AndroidViewModel(application
         }
         val icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_my_point)
         if (myLocationStyle == null) {
-            val target = MyLocationStyle()
+            val style = MyLocationStyle()
                 .myLocationType(5)
                 .interval(2000)
                 .myLocationIcon(icon)
@@ -33,8 +33,8 @@ open class BaseViewModel(application: Application): AndroidViewModel(application
                 .strokeWidth(0f)
                 .radiusFillColor(Color.parseColor("#3370a19f"))
                 .showMyLocation(true)
-            myLocationStyle = target
-            map.setMyLocationStyle(target)
+            myLocationStyle = style
+            map.setMyLocationStyle(style)
             map.isMyLocationEnabled = true
             // Each fix is pushed into the LiveData. The !! holds because the LiveData is created
             // above, before the style is ever set.

@@ -85,7 +85,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     /**
      * Exposes uiMode read-only; only setUIMode changes it.
      */
-    fun getUIModel(): LiveData<Int> {
+    fun getUIMode(): LiveData<Int> {
         return uiMode
     }
 
@@ -194,12 +194,12 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
         if (geocodeSearch == null) {
             geocodeSearch = GeocodeSearch(getApplication())
             geocodeSearch!!.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
-                override fun onRegeocodeSearched(p0: RegeocodeResult?, p1: Int) {
-                    reGeocodeResult.value = p0
+                override fun onRegeocodeSearched(result: RegeocodeResult?, p1: Int) {
+                    reGeocodeResult.value = result
                 }
 
-                override fun onGeocodeSearched(p0: GeocodeResult?, p1: Int) {
-                    geocodeResult.value = p0
+                override fun onGeocodeSearched(result: GeocodeResult?, p1: Int) {
+                    geocodeResult.value = result
                 }
 
             })
@@ -230,8 +230,8 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
             }
 
-            override fun onPoiSearched(p0: PoiResult?, p1: Int) {
-                cityPoiData!!.value = p0
+            override fun onPoiSearched(result: PoiResult?, p1: Int) {
+                cityPoiData!!.value = result
             }
         })
         poiSearch.searchPOIAsyn()
@@ -250,9 +250,9 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
             }
 
-            override fun onPoiSearched(p0: PoiResult?, p1: Int) {
+            override fun onPoiSearched(result: PoiResult?, p1: Int) {
                 // A null result sets nearPoiData to null rather than an empty list.
-                nearPoiData.value = p0?.pois
+                nearPoiData.value = result?.pois
             }
         })
         poiSearch.searchPOIAsyn()
@@ -262,12 +262,12 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
         if (geocodeSearch == null) {
             geocodeSearch = GeocodeSearch(getApplication())
             geocodeSearch!!.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
-                override fun onRegeocodeSearched(p0: RegeocodeResult?, p1: Int) {
-                    reGeocodeResult.value = p0
+                override fun onRegeocodeSearched(result: RegeocodeResult?, p1: Int) {
+                    reGeocodeResult.value = result
                 }
 
-                override fun onGeocodeSearched(p0: GeocodeResult?, p1: Int) {
-                    geocodeResult.value = p0
+                override fun onGeocodeSearched(result: GeocodeResult?, p1: Int) {
+                    geocodeResult.value = result
                 }
 
             })

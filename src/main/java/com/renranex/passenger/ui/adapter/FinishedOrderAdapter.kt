@@ -9,10 +9,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 class FinishedOrderAdapter(orderList: List<OrderModel>) : BaseQuickAdapter<OrderModel, BaseViewHolder>(R.layout.item_order, orderList) {
 
     override fun convert(helper: BaseViewHolder, item: OrderModel) {
-        val Str: String
+        val orderTitle: String
         // Other than intercity, pretype 0 is real-time and anything else is reserved.
         // A null pretype or order throws.
-        Str = if (item.order?.bookType == OrderStatus.BOOK_INTERCITY) {
+        orderTitle = if (item.order?.bookType == OrderStatus.BOOK_INTERCITY) {
             "跨城订单"
         } else {
             if (item.order?.pretype!! == 0) {
@@ -24,7 +24,7 @@ class FinishedOrderAdapter(orderList: List<OrderModel>) : BaseQuickAdapter<Order
         // The chain runs in order, so the last setGone on tv_spe_require decides: a remark shows
         // only for intercity orders with a non-blank remark. Seat count shows only for intercity,
         // and is empty when passengerNum is null.
-        helper.setText(R.id.tv_order_title, Str)
+        helper.setText(R.id.tv_order_title, orderTitle)
                 //判断是不是跨城订单
                 .setText(R.id.tv_order_time, item.order!!.run {
                     // Intercity and reserved orders show pretime. Real-time orders show

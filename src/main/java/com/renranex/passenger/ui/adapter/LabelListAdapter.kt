@@ -19,18 +19,18 @@ class LabelListAdapter(list: List<LabelModel>) : BaseQuickAdapter<LabelModel, Ba
         val view = helper.getView<View>(R.id.label)
         // The cast expects the label to sit in a FrameLayout. The 8dp margin goes on the outer
         // side of each column.
-        val params1 = view.layoutParams as FrameLayout.LayoutParams
+        val params = view.layoutParams as FrameLayout.LayoutParams
         // 偶数位置靠右、奇数位置靠左，形成两列
         if (helper.adapterPosition % 2 == 0) {
-            params1.gravity = Gravity.END
-            params1.marginEnd = view.context.dip(8)
-            params1.marginStart = 0
+            params.gravity = Gravity.END
+            params.marginEnd = view.context.dip(8)
+            params.marginStart = 0
         } else {
-            params1.gravity = Gravity.START
-            params1.marginStart = view.context.dip(8)
-            params1.marginEnd = 0
+            params.gravity = Gravity.START
+            params.marginStart = view.context.dip(8)
+            params.marginEnd = 0
         }
-        view.layoutParams = params1
+        view.layoutParams = params
     }
 
 }
