@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the push module started by the app, its alias, and messages reaching the app. */
+/** The push module started by the app, its alias, and messages reaching the app. */
 public class PushTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the user's info, real-name auth, messages and settings. */
+/** The user's info, real-name auth, messages and settings. */
 public class AccountTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the ad dialog, the splash ad for the next start, the area update and the coupon pocket. */
+/** The ad dialog, the splash ad for the next start, the area update and the coupon pocket. */
 public class AdsCouponsTest extends AppTest {
 
     @Test

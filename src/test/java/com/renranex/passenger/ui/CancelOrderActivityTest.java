@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: cancelling from the trip: reasons, the fee question of an accepted intercity booking, and no cancel once aboard. */
+/** Cancelling from the trip: reasons, the fee question of an accepted intercity booking, and no cancel once aboard. */
 public class CancelOrderActivityTest extends TripBase {
 
     /** The cancel screen that the trip's menu opens. */

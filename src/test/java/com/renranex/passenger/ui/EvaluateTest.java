@@ -21,7 +21,7 @@ import java.net.URLEncoder;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 11: the paid trip is evaluated with labels, stars and text, and both sides' evaluations are shown. */
+/** The paid trip is evaluated with labels, stars and text, and both sides' evaluations are shown. */
 public class EvaluateTest extends TripBase {
 
     @Test

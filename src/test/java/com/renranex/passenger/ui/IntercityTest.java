@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 12: tab 4 lists the city's routes, sorts and filters them, and books seats on a route. */
+/** Tab 4 lists the city's routes, sorts and filters them, and books seats on a route. */
 public class IntercityTest extends AppTest {
 
     @Test

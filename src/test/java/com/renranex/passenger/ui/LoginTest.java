@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: login from the main screen (code, keys, push alias, area update, drawer), and its checks. */
+/** Login from the main screen (code, keys, push alias, area update, drawer), and its checks. */
 public class LoginTest extends AppTest {
 
     @Test

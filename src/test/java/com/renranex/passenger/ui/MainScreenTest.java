@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 2 to 4: the main map, the city switch and the service tabs. */
+/** The main map, the city switch and the service tabs. */
 public class MainScreenTest extends AppTest {
 
     @After

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: a ride ordered from a tab through the real screens, the refused order, and tab 1's QR page. */
+/** A ride ordered from a tab through the real screens, the refused order, and tab 1's QR page. */
 public class OrderRideTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: the user's current and past orders. */
+/** The user's current and past orders. */
 public class OrdersTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the pay screen's coupon and balance, paying by balance, and the paths that leave the order unpaid. */
+/** The pay screen's coupon and balance, paying by balance, and the paths that leave the order unpaid. */
 public class PayActivityTest extends TripBase {
     private Intent payIntent;
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the trip screen follows the order through its statuses as the stand-in's driver moves it. */
+/** The trip screen follows the order through its statuses as the stand-in's driver moves it. */
 public class TripActivityTest extends TripBase {
 
     @Test

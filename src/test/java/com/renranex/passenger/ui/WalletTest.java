@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the wallet's balance and details, recharge, coupons and receipts. */
+/** The wallet's balance and details, recharge, coupons and receipts. */
 public class WalletTest extends AppTest {
 
     @Test
